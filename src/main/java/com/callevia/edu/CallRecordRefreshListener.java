@@ -1,0 +1,22 @@
+package com.callevia.edu;
+
+import com.callevia.edu.widget.CallRecordListView;
+import com.callevia.edu.widget.OnRefreshListener;
+
+/**
+ * Pull-to-refresh only updates the list header state; no data is reloaded here.
+ */
+final class CallRecordRefreshListener implements OnRefreshListener {
+
+	private final CallRecordListView listView;
+
+	CallRecordRefreshListener(TabActivity2 activity, CallRecordListView listView) {
+		this.listView = listView;
+	}
+
+	@Override
+	public void onRefresh() {
+		listView.updateHeaderState();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.callevia.edu;
+
+import com.callevia.edu.widget.OnRefreshListener;
+import com.callevia.edu.widget.OrderMgrListView;
+
+/**
+ * Pull-to-refresh only updates the list header state; no data is reloaded here.
+ */
+final class OrderMgrRefreshListener implements OnRefreshListener {
+
+	private final OrderMgrListView listView;
+	
+	OrderMgrRefreshListener(TabActivity2 activity, OrderMgrListView listView) {
+		this.listView = listView;
+	}
+	
+	@Override
+	public void onRefresh() {
+		listView.updateHeaderState();
+	}
+}

@@ -1,0 +1,51 @@
+package com.callevia.edu;
+
+import android.view.View;
+
+import com.callevia.edu.net.WorkerMapOverlay;
+import com.callevia.edu.net.WorkerSortAdapter;
+import com.callevia.edu.util.PictureDbHelper;
+import com.callevia.edu.util.ThreadPoolManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Runs on the UI thread after FetchWorkerListTask: redraws the map overlay and list from itemList,
+ * then queues photo downloads.
+ */
+final class UpdateWorkerListTask implements Runnable {
+
+	private FetchWorkerListTask fetchTask;
+	
+	UpdateWorkerListTask(FetchWorkerListTask fetchTask) {
+		this.fetchTask = fetchTask;
+	}
+	
+	@Override
+	public void run() {
+		fetchTask.activity.title_hint(null);
+		fetchTask.activity.progressBar.setVisibility(View.GONE);
+		fetchTask.activity.routeOverlay = new WorkerMapOverlay(null, fetchTask.activity.getParent(), fetchTask.activity.itemList);
+		fetchTask.activity.mapView.getOverlays().add(fetchTask.activity.routeOverlay);
+		fetchTask.activity.mapView.invalidate();
+		
+		// The adapter is created once; later refreshes swap in the new list and notify instead of
+		// replacing the adapter.
+		if (fetchTask.activity.routeInfo == null) {
+			fetchTask.activity.routeInfo = new WorkerSortAdapter(fetchTask.activity.itemList, fetchTask.activity);
+			fetchTask.activity.pullListView.setAdapter(fetchTask.activity.routeInfo);
+		} else {
+			fetchTask.activity.routeInfo.setWorkers(fetchTask.activity.itemList);
+			fetchTask.activity.routeInfo.notifyDataSetChanged();
+		}
+		// Ends the pull-to-refresh state whichever branch ran.
+		fetchTask.activity.pullListView.finishRefresh();
+		PictureDbHelper dbHelper = new PictureDbHelper(fetchTask.activity);
+		// One download task per worker, all sharing a single PictureDbHelper.
+		for(HashMap item : (ArrayList<HashMap>) fetchTask.activity.itemList) {
+			ThreadPoolManager.execute(new LoadWorkerPhotoTask(this, item, dbHelper));
+		}
+	}
+	
+}

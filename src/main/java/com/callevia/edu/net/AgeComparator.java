@@ -1,0 +1,45 @@
+package com.callevia.edu.net;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+final class AgeComparator implements Comparator {
+	
+	private WorkerSortAdapter adapter;
+	
+	AgeComparator(WorkerSortAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		HashMap worker1 = (HashMap) lhs;
+		HashMap worker2 = (HashMap) rhs;
+		
+		// Collects the digits of the age text, e.g. "35岁" gives 35, and sorts the oldest first.
+		// Every digit joins, so a range like "30-35" reads as 3035.
+		String workerExper = "";
+		String temp = worker1.get("workerage").toString();
+		if (temp != null && !"".equals(temp)) {
+			for (int i = 0; i < temp.length(); i++) {
+				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
+					workerExper += temp.charAt(i);
+			}
+		}
+		
+		String workerExpe = "";
+		temp = worker2.get("workerage").toString();
+		if (temp != null && !"".equals(temp)) {
+			for (int i = 0; i < temp.length(); i++) {
+				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
+					workerExpe += temp.charAt(i);
+			}
+		}
+		
+		int lhsVal = Integer.valueOf(workerExper);
+		int rhsVal = Integer.valueOf(workerExpe);
+		
+		return lhsVal > rhsVal ? -1 : 1;
+	}
+	
+}

@@ -1,0 +1,48 @@
+package com.callevia.edu.net;
+
+import java.util.Comparator;
+import java.util.HashMap;
+
+final class ExperienceComparator implements Comparator {
+	
+	/**
+	 * 排列.
+	 */
+	private WorkerSortAdapter adapter;
+	
+	ExperienceComparator(WorkerSortAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		HashMap worker1 = (HashMap) lhs;
+		HashMap worker2 = (HashMap) rhs;
+		
+		// Keeps only ASCII digits, e.g. "5年" gives 5. Higher experience sorts first. Digits are
+		// joined, so "3到5年" reads as 35.
+		String workerExper = "";
+		String temp = worker1.get("workerexper").toString();
+		if (temp != null && !"".equals(temp)) {
+			for (int i = 0; i < temp.length(); i++) {
+				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
+					workerExper += temp.charAt(i);
+			}
+		}
+		
+		String workerExpe = "";
+		temp = worker2.get("workerexper").toString();
+		if (temp != null && !"".equals(temp)) {
+			for (int i = 0; i < temp.length(); i++) {
+				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
+					workerExpe += temp.charAt(i);
+			}
+		}
+		
+		int lhsVal = Integer.valueOf(workerExper);
+		int rhsVal = Integer.valueOf(workerExpe);
+		
+		return lhsVal > rhsVal ? -1 : 1;
+	}
+	
+}

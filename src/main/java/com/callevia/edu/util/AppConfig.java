@@ -1,0 +1,28 @@
+package com.callevia.edu.util;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**你教学体系的公用属性
+ */
+public final class AppConfig {
+	
+	public static String userId = null; // 当前用户ID
+	
+	public static String versionName = null; // 当前程序版本号
+	public static String channel = null;
+	public static String configValue = null;
+	
+	public static boolean debugEnabled = true;
+	
+	public static int mode = 0; // 工作模式
+	
+	/**
+	 * TextOverlayView matches this against exact widths 480 and 720 to pick font size and offsets.
+	 */
+	public static int designWidth = 320; // 屏幕宽度
+	
+	public static String externalDir = Environment.getExternalStorageDirectory() + File.separator + "your_edu"; // 外存目录
+	
+}

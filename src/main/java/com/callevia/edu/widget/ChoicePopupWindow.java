@@ -1,0 +1,34 @@
+package com.callevia.edu.widget;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.callevia.edu.R;
+
+import java.util.Observer;
+
+/**
+ * Focusable full-width popup shown below parent at construction; the background drawable lets an
+ * outside touch dismiss it.
+ */
+public final class ChoicePopupWindow extends PopupWindow {
+
+	public ChoicePopupWindow(View menurView, View parent, Observer observer) {
+
+		super(menurView, LinearLayout.LayoutParams.FILL_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT, true);
+
+		setBackgroundDrawable(new BitmapDrawable());
+		setOutsideTouchable(true); // 设置允许在外点击消失
+		update();
+		showAsDropDown(parent, 0, 0);
+
+		// Expects five views with consecutive ids starting at R.id.getseek.
+		for (int i = 0; i < 5; i++) {
+			menurView.findViewById(R.id.getseek + i).setOnClickListener(
+					new PopupClickListener(this, observer));
+		}
+	}
+}
