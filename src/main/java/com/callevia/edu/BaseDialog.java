@@ -40,7 +40,16 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener{
 	private boolean savedFlag=MyRelativeLayout.interceptLocked;
 	
 	protected abstract View createContentView();
-	protected abstract void setupViews();
+	/**
+	 * The dialog's action, run by the right title button.
+	 */
+	protected void setupViews(){}
+	protected void onLeftButtonClick(){
+		close();
+	}
+	protected void onRightButtonClick(){
+		setupViews();
+	}
 	public BaseDialog(Context context) {
 		super(context,android.R.style.Theme_Translucent_NoTitleBar);
 		this.context=context;

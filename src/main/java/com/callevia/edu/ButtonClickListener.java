@@ -26,10 +26,10 @@ final class ButtonClickListener implements View.OnClickListener
 	public final void onClick(View clickedView)
 	{
 		switch (clickedView.getId()) {
-			case R.id.btnTabName:
+			case R.id.iah_left_button:
 				dialog.onLeftButtonClick();
 				break;
-			case R.id.btnClose:
+			case R.id.iah_right_button:
 				dialog.onRightButtonClick();
 				break;
 		}

@@ -4,7 +4,7 @@ import com.callevia.edu.widget.CallRecordListView;
 import com.callevia.edu.widget.OnRefreshListener;
 
 /**
- * Pull-to-refresh only updates the list header state; no data is reloaded here.
+ * Pull-to-refresh reloads the call records; CallRecordHandler ends the refresh.
  */
 final class CallRecordRefreshListener implements OnRefreshListener {
 
@@ -16,7 +16,7 @@ final class CallRecordRefreshListener implements OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		listView.updateHeaderState();
+		listView.loadData();
 	}
 
 }

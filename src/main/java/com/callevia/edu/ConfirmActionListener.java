@@ -21,7 +21,7 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.executeBooking(firstText, secondText, thirdText);
+		activity.submitOrder(firstText, secondText, thirdText);
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.callevia.edu;
 import android.content.DialogInterface;
 
 /**
- * The index is fixed at construction; any dialog button opens showPopupWindow with it.
+ * The index is fixed at construction; any dialog button opens startVoiceRecognition with it.
  */
 final class IndexConfirmListener implements DialogInterface.OnClickListener {
 
@@ -17,7 +17,7 @@ final class IndexConfirmListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.showPopupWindow(index);
+		activity.startVoiceRecognition(index);
 	}
 
 }

@@ -26,44 +26,44 @@ public final class LoginDialogFragment extends DialogFragment
 		AlertDialog.Builder builder = null;
 		switch (titleId)
 		{
-			case R.string.check_update:
+			case R.string.open_hint:
 				builder = new AlertDialog.Builder(getActivity()).setIcon(2130837504)
 						.setTitle(titleId).setPositiveButton(R.string.updateUrl, new GotoMenuListener(this))
 						.setNegativeButton(R.string.cancel, null);
 				break;
-			case R.string.version_latest:
+			case R.string.booking_failure:
 				builder = new AlertDialog.Builder(getActivity()).setTitle(titleId).setNegativeButton(
 						R.string.confirm, null);
 				break;
-			case R.string.confirm_login:
+			case R.string.require_sso_login_msg:
 				builder = new AlertDialog.Builder(getActivity())
 						.setTitle(titleId).setPositiveButton(getString(R.string.confirm),
 								new LoginBroadcastListener(this)).setNegativeButton(getString(R.string.back), null);
 				break;
-			case R.string.extend_not_found:
+			case R.string.update_to_register:
 				builder = new AlertDialog.Builder(getActivity()).setTitle(titleId).setPositiveButton(
 						getString(R.string.confirm), new DownloadConfirmListener(this)).setNegativeButton(getString(R.string.cancel), null);
 				break;
-			case R.string.filter_failed:
+			case R.string.time_selection_error:
 				builder = new AlertDialog.Builder(getActivity()).setTitle(titleId).setNegativeButton(
 						"重设", new ReturnToTabListener(this))
 						.setPositiveButton("取消", null);
 				break;
-			case R.string.evaluation_failed:
+			case R.string.open_hint_monovalent:
 				builder = new AlertDialog.Builder(getActivity()).setIcon(
 						2130837557).setTitle(titleId)
 						.setMessage(R.string.evaluation_error).setPositiveButton(
 								R.string.goto_member, new DownloadApkListener(this))
 						.setNegativeButton(R.string.cancel, null);
 				break;
-			case R.string.city_info:
+			case R.string.open_city_tip:
 				return new CityInfoDialog(this, getActivity());
-			case R.string.mine_advice:
+			case R.string.help_content:
 				String title = getString(R.string.mine_advice);
 				String linkText = getString(R.string.mine_support,
 						AppConfig.versionName);
 				return new LinkDialog(this, getActivity(), title, linkText);
-			case R.string.mine_call_help:
+			case R.string.contact_message:
 				String phoneNumber = getString(R.string.mine_call_help)
 						.replace("-", "");
 				return new AlertDialog.Builder(getActivity()).setMessage(

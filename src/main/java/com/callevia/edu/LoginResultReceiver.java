@@ -7,9 +7,9 @@ import android.os.Bundle;
 
 final class LoginResultReceiver extends BroadcastReceiver {
 	
-	private SlideMenuFragment fragment;
+	private MenuListFragment fragment;
 	
-	LoginResultReceiver(SlideMenuFragment fragment) {
+	LoginResultReceiver(MenuListFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -23,7 +23,7 @@ final class LoginResultReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 			int resultCode = bundle.getInt("resultCode");
 			Intent data = bundle.getParcelable("data");
-			fragment.handleResult(resultCode, data);
+			fragment.authorizeSinaCallback(resultCode, data);
 		}
 	}
 

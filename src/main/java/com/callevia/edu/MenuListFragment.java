@@ -3,11 +3,13 @@ package com.callevia.edu;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -47,14 +49,14 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 	}
 	
 	void showToast(String msg) {
-		Toast.makeText(g(), msg, Toast.LENGTH_LONG).show();
+		Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_tab3, null);
 		ListView menuList = (ListView) view.findViewById(R.id.menu_list);
-		adapter = new MenuAdapter(g());
+		adapter = new MenuAdapter(getActivity());
 		View footerView = inflater.inflate(R.layout.footer_view, null);
 		// On older Android versions addFooterView must be called before setAdapter.
 		menuList.addFooterView(footerView);
@@ -66,7 +68,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 		IntentFilter refreshFilter = new IntentFilter("sso");
 		refreshFilter.addAction("sso");
 		refreshFilter.addAction("login");
-		g().registerReceiver(new LoginResultReceiver(this),refreshFilter);
+		getActivity().registerReceiver(new LoginResultReceiver(this),refreshFilter);
 		return view;
 	}
 
@@ -77,53 +79,53 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 			showSelectionDialog();
 			break;
 		case 1:
-			String url = a(R.string.url_member);
+			String url = getString(R.string.url_member);
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			it.setData(Uri.parse(url));
-			a(it);
+			startActivity(it);
 			break;
 		case 2:
 			LoginDialogFragment helpFragment = LoginDialogFragment.newInstance(R.string.help_content);
-			helpFragment.a(i(), "dialog");
+			helpFragment.show(getFragmentManager(), "dialog");
 			break;
 		case 3:
-			MobclickAgent.onEvent(g(), "SerInsurance");
+			MobclickAgent.onEvent(getActivity(), "SerInsurance");
 			// Feedback requires a logged-in user; an empty userId shows the login prompt instead.
 			if(TextUtils.isEmpty(AppConfig.userId)) {
 				LoginDialogFragment dialogFragment = LoginDialogFragment.newInstance(R.string.require_sso_login_msg);
-				dialogFragment.a(i(), "dialog");
+				dialogFragment.show(getFragmentManager(), "dialog");
 			} else {
 				// 反馈意见
-				FeedbackDialog feedback = new FeedbackDialog(g(), handler);
+				FeedbackDialog feedback = new FeedbackDialog(getActivity(), handler);
 				feedback.show();
 			}
 			break;
 		case 4:
-			MobclickAgent.onEvent(g(), "SerInsurance");
+			MobclickAgent.onEvent(getActivity(), "SerInsurance");
 			// 服务保险
-			InsuranceDialog dialog = new InsuranceDialog(g());
+			InsuranceDialog dialog = new InsuranceDialog(getActivity());
 			dialog.show();
 			break;
 		case 5:
-			MobclickAgent.onEvent(g(), "DetectNewVersion");
+			MobclickAgent.onEvent(getActivity(), "DetectNewVersion");
 			// 检查新版本
 			ThreadPoolManager.execute(new VersionCheckTask(this));
 			break;
 		case 6:
-			MobclickAgent.onEvent(g(), "OpenCity");
+			MobclickAgent.onEvent(getActivity(), "OpenCity");
 			// 我要开通我的城市
 			LoginDialogFragment nextDialogFragment = LoginDialogFragment.newInstance(R.string.open_city_tip);
-			nextDialogFragment.a(i(), "dialog");
+			nextDialogFragment.show(getFragmentManager(), "dialog");
 			break;
 		case 7:
 			// 软件指南
-			GuideDialog guideDialog = new GuideDialog(g());
+			GuideDialog guideDialog = new GuideDialog(getActivity());
 			guideDialog.show();
 			break;
 		case 8:
 			// 联系客服
 			LoginDialogFragment dialogFrag = LoginDialogFragment.newInstance(R.string.contact_message);
-			dialogFrag.a(i(), "dialog");
+			dialogFrag.show(getFragmentManager(), "dialog");
 			break;
 		case 9:
 			// The share service and its Sina SSO handler are built on the first share and reused
@@ -136,7 +138,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 			byte[] buf = null;
 			InputStream in;
 			try {
-				in = g().getAssets().open("share_img.png");
+				in = getActivity().getAssets().open("share_img.png");
 				buf = new byte[in.available()];
 				in.read(buf);
 			} catch (IOException e) {
@@ -144,7 +146,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 			}
 			shareService.getConfig().setDefaultShareLocation(false);
 			shareService.getConfig().setPlatforms(SHARE_MEDIA.TENCENT,SHARE_MEDIA.SINA,SHARE_MEDIA.QZONE);
-			UMServiceFactory.shareTo(g(), a(R.string.app_info), buf);
+			UMServiceFactory.shareTo(getActivity(), getString(R.string.app_info), buf);
 			break;
 		}
 	}
@@ -153,17 +155,17 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 	 * The dialog's observer calls refreshList when the dialog notifies it.
 	 */
 	void showSelectionDialog() {
-		PhoneLoginDialog dialog = new PhoneLoginDialog(g(),new RefreshFragmentObserver(this));
+		PhoneLoginDialog dialog = new PhoneLoginDialog(getActivity(),new RefreshFragmentObserver(this));
 		dialog.show();
 	}
 	
 	/**
-	 * Relabels the menu rows, then toggles the slide menu; the cast throws unless g() returns a
+	 * Relabels the menu rows, then toggles the slide menu; the cast throws unless getActivity() returns a
 	 * TabActivityMenu.
 	 */
 	public void refreshList() {
 		adapter.refreshLabels();
 		adapter.notifyDataSetChanged();
-		((TabActivityMenu) g()).toggleSlideMenu();
+		((TabActivityMenu) getActivity()).toggleSlideMenu();
 	}
 }

@@ -30,7 +30,7 @@ final class MessageHandler extends Handler {
 		case 0x7a060034:
 			LoginDialogFragment dialogFragment = 
 				LoginDialogFragment.newInstance(R.string.booking_failure);
-			dialogFragment.a(activity.d(), "dialog");
+			dialogFragment.show(activity.getSupportFragmentManager(), "dialog");
 			break;
 		case 0x7a060000:
 			Toast.makeText(activity, "网络异常", Toast.LENGTH_SHORT).show();

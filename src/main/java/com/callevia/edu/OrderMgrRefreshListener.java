@@ -4,7 +4,7 @@ import com.callevia.edu.widget.OnRefreshListener;
 import com.callevia.edu.widget.OrderMgrListView;
 
 /**
- * Pull-to-refresh only updates the list header state; no data is reloaded here.
+ * Pull-to-refresh reloads the appointments; OrderMgrHandler ends the refresh.
  */
 final class OrderMgrRefreshListener implements OnRefreshListener {
 
@@ -16,6 +16,6 @@ final class OrderMgrRefreshListener implements OnRefreshListener {
 	
 	@Override
 	public void onRefresh() {
-		listView.updateHeaderState();
+		listView.loadData();
 	}
 }

@@ -140,6 +140,7 @@ public final class PhoneLoginDialog extends BaseDialog implements View.OnClickLi
 		btnLogin.setOnClickListener(this);
 		
 		codeButton.setOnClickListener(this);
+		findViewById(R.id.iah_left_button).setOnClickListener(this);
 		
 	}
 	

@@ -10,9 +10,9 @@ import com.callevia.edu.util.ToastUtil;
  */
 final class ResponseHandler extends Handler {
 	    
-	private SlideMenuFragment fragment;
+	private MenuListFragment fragment;
 	
-	private ResponseHandler(SlideMenuFragment fragment) {
+	ResponseHandler(MenuListFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -20,19 +20,19 @@ final class ResponseHandler extends Handler {
 	public final void dispatchMessage(Message msg) {
         switch (msg.what) {
 		case 2047213568:
-			fragment.showMessage("网络异常");
+			fragment.showToast("网络异常");
 			break;
 		case 2047213607:
-			LoginDialogFragment.newInstance(R.string.update_to_register).show(fragment.i(), "dialog");
+			LoginDialogFragment.newInstance(R.string.update_to_register).show(fragment.getFragmentManager(), "dialog");
 			break;
 		case 2047213608:
-			fragment.showMessage("当前是最新版本");
+			fragment.showToast("当前是最新版本");
 			break;
 		case 2047213604:
-			fragment.showMessage("意见反馈失败");
+			fragment.showToast("意见反馈失败");
 			break;
 		case 2047213603:
-			ToastUtil.showCustomToast(fragment.g(), "意见反馈成功");
+			ToastUtil.showCustomToast(fragment.getActivity(), "意见反馈成功");
 			break;
 		}
 	}

@@ -2,6 +2,7 @@ package com.callevia.edu;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -51,7 +52,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 	 * 
 	 * @param value 数字
 	 */
-	private String formatTwoDigits(int value) {
+	String formatTwoDigits(int value) {
 		// 7 gives "07" and 12 gives "12". A negative value also gets the prefix, so -3 gives
 		// "0-3".
 		return value >= 10 ? String.valueOf(value) : "0" + String.valueOf(value);
@@ -64,7 +65,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 	 * @param phone 申请人手机号码
 	 * @param address 订单地址
 	 */
-	private void submitOrder(String appointmentTime, String phone, String address) {
+	void submitOrder(String appointmentTime, String phone, String address) {
 		// The submission runs on the thread pool rather than the UI thread.
 		ThreadPoolManager.execute(new SubmitOrderTask(this, appointmentTime, phone, address));
 	}
@@ -74,7 +75,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 	 * 
 	 * @param sequence 请求码
 	 */
-	private void startVoiceRecognition(int sequence) {
+	void startVoiceRecognition(int sequence) {
 		// The request code comes back in onActivityResult, where 111 and 112 tell the two fields
 		// apart.
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -126,6 +127,29 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 		} catch (Exception e) {
 		}
 		return false;
+	}
+	
+	/**
+	 * 日期时间格式：yyyy-MM-dd E HH:mm
+	 * 所选时间早于现在时返回true，解析失败时返回false
+	 * 
+	 * @param selectedTime 所选时间
+	 */
+	boolean isSelectedTimeLessThanCurrent(String selectedTime) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd E HH:mm").parse(selectedTime.trim()).before(new Date());
+		} catch (Exception e) {
+			return false;
+		}
+	}
+	
+	/**
+	 * 超出3小时到7天预约范围时的提示（showDialog(4)）
+	 */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		return new AlertDialog.Builder(this).setTitle("预约提示")
+				.setMessage("请预约3小时以后、7天以内的时间").setPositiveButton(R.string.ok, null).create();
 	}
 	
 	/**

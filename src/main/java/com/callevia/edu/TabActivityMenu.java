@@ -86,11 +86,11 @@ public class TabActivityMenu extends TabHostActivity {
 		// the view tag and reused afterwards.
 		if (slideLayout == null) {
     		slideLayout = (MyRelativeLayout)findViewById(R.id.slide_menu_layout);
-    		targetFragment = new SlideMenuFragment();
+    		targetFragment = new MenuListFragment();
     		slideLayout.setTag(targetFragment);
     	    android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();  
-    	    ft.a(R.id.tab_content, targetFragment);  
-    	    ft.a();
+    	    ft.add(R.id.tab_content, targetFragment);  
+    	    ft.commit();
 		} else {
     	    targetFragment = (Fragment) slideLayout.getTag();
 		}
@@ -98,15 +98,15 @@ public class TabActivityMenu extends TabHostActivity {
 		// Open state: the layout is shifted back right by the content width.
 		if (slideLayout.getLeft() < 0) {
     		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
-    	    ft.b(targetFragment);  
-    	    ft.a();
+    	    ft.hide(targetFragment);  
+    	    ft.commit();
 			//设置左右滑动标志
 			MyRelativeLayout.interceptLocked = false;
 			slideLayout.layout(slideLayout.getLeft() + tabContentWidth, slideLayout.getTop(), slideLayout.getRight() + tabContentWidth, slideLayout.getBottom());
 		} else {
     		android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
-    	    ft.c(targetFragment);  
-    	    ft.a();
+    	    ft.show(targetFragment);  
+    	    ft.commit();
 			//设置左右滑动标志
 			MyRelativeLayout.interceptLocked = true;
 			slideLayout.setOnTouchListener(new MenuTouchListener(this));

@@ -21,15 +21,15 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId) {
 		
-		// Assumes the radio button ids are consecutive from radio_main, so the offset is the tab
+		// Assumes the radio button ids are consecutive from tab_radio_button0, so the offset is the tab
 		// index.
-		int index=checkedId-R.id.radio_main;
+		int index=checkedId-R.id.tab_radio_button0;
 		
 		// Tab 2 needs a logged-in user. Without one the selection reverts to the current tab and
 		// the login dialog opens.
 		if(index==2){
 			if(TextUtils.isEmpty(AppConfig.userId)){
-				group.check(tabHost.getCurrentTab()+R.id.radio_main);
+				group.check(tabHost.getCurrentTab()+R.id.tab_radio_button0);
 				// The tag makes the toast appear once per RadioGroup. The login dialog still opens
 				// every time.
 				if(radioGroup.getTag()==null){

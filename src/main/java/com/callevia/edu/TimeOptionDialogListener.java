@@ -24,7 +24,7 @@ final class TimeOptionDialogListener implements DialogInterface.OnClickListener 
 		// Every date choice is followed by a time picker that reports to activity.observer.
 		TimePickerFragment timePicker = new TimePickerFragment();
 		timePicker.setListener(activity.observer);
-		timePicker.a(activity.d(), "timePicker");
+		timePicker.show(activity.getSupportFragmentManager(), "timePicker");
 	}
 
 }

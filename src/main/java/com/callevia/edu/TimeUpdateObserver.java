@@ -13,11 +13,11 @@ final class TimeUpdateObserver implements Observer {
 	
 	@Override
 	public void update(Observable observable, Object data) {
-		// data must read "hour,minute", e.g. "9,5"; each part goes through formatTimeField before
+		// data must read "hour,minute", e.g. "9,5"; each part goes through formatTwoDigits before
 		// display.
 		String[] strs = data.toString().split(",");
-		String hour = activity.formatTimeField(Integer.valueOf(strs[0]));
-		String minute = activity.formatTimeField(Integer.valueOf(strs[1]));
+		String hour = activity.formatTwoDigits(Integer.valueOf(strs[0]));
+		String minute = activity.formatTwoDigits(Integer.valueOf(strs[1]));
 		activity.timeView.setText(hour + ":" + minute); 
 		
 		// Joins date and time text for the past-time check; the rejected time still stays
@@ -25,7 +25,7 @@ final class TimeUpdateObserver implements Observer {
 		String time = activity.dateView.getText().toString() + " " + activity.timeView.getText().toString(); 
 		if(activity.isSelectedTimeLessThanCurrent(time)) {
 			LoginDialogFragment.newInstance(R.string.time_selection_error)
-			.a(activity.d(), "dialog");
+			.show(activity.getSupportFragmentManager(), "dialog");
 		}
 	}
 	

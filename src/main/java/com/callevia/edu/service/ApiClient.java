@@ -6,6 +6,7 @@ import com.baidu.mapapi.GeoPoint;
 import com.googlecode.jsonplugin.JSONUtil;
 import com.callevia.edu.mail.MailConfig;
 import com.callevia.edu.mail.ParamMap;
+import com.callevia.edu.util.AppConfig;
 import com.callevia.edu.util.MailSender;
 
 import java.text.DecimalFormat;
@@ -57,7 +58,9 @@ public final class ApiClient {
 			// 邮件内容
 			config.setBody("反馈内容:\n" + msg);
 			new MailSender();
-			MailSender.send(config);
+			if (!MailSender.send(config)) {
+				return 2047213604;
+			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -151,7 +154,7 @@ public final class ApiClient {
 			map.remove("wlongitude");
 
 			map.put("workerphoto",
-					new StringBuilder().append("http://203.0.113.10:8080/App")
+					new StringBuilder().append(AppConfig.serverRoot)
 							.append(map.getString("workerphoto")).toString());
 		}
 		return list;
@@ -245,7 +248,7 @@ public final class ApiClient {
 			while (localIterator.hasNext()) {
 				HashMap call = (HashMap) localIterator.next();
 				call.put("workerphoto",
-						new StringBuilder().append("http://203.0.113.10:8080/App")
+						new StringBuilder().append(AppConfig.serverRoot)
 								.append(call.get("workerphoto"))
 								.toString());
 			}
@@ -263,7 +266,7 @@ public final class ApiClient {
 		try {
 			String[] versionInfo = json.getString("url").split(",");
 			StringBuilder sb = new StringBuilder();
-			map.put(sb.append("http://203.0.113.10:8080/App").append(versionInfo[0]).toString(),
+			map.put(sb.append(AppConfig.serverRoot).append(versionInfo[0]).toString(),
 					versionInfo[1]);
 			return map;
 		} catch (JSONException e) {

@@ -44,7 +44,7 @@ public final class JsonRequester {
 		if (!AppConfig.debugEnabled)
 			throw new RuntimeException(new NotLoggedInException());
 		StringBuilder builder = new StringBuilder(50);
-		builder.append("http://203.0.113.10:8080/App").append("/json/").append(action)
+		builder.append(AppConfig.serverRoot).append("/json/").append(action)
 				.append(".action");
 		String urlToBeCalled = builder.toString();
 		HttpPost post = new HttpPost(urlToBeCalled);

@@ -14,6 +14,13 @@ public final class AppConfig {
 	public static String channel = null;
 	public static String configValue = null;
 	
+	public static String serverUrl = null; // 新版本安装包地址
+	
+	/**
+	 * 服务器地址, 可由系统属性 callevia.server 指定
+	 */
+	public static String serverRoot = System.getProperty("callevia.server", "http://203.0.113.10:8080/App");
+	
 	public static boolean debugEnabled = true;
 	
 	public static int mode = 0; // 工作模式

@@ -69,7 +69,7 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 		
 		// The key is the URL minus the fixed prefix and every ".jpg", e.g. prefix plus "abc.jpg"
 		// gives "abc"; other URLs keep their full text.
-		final String pictureId = url.replace("http://203.0.113.10:8080/App/wphotos/", "").replace(".jpg", "");
+		final String pictureId = url.replace(AppConfig.serverRoot + "/wphotos/", "").replace(".jpg", "");
 
 		boolean result = false;
 		
@@ -111,7 +111,7 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 	
 	public final Drawable loadPicture(String url) {
 		
-		final String pictureId = url.replace("http://203.0.113.10:8080/App/wphotos/", "").replace(".jpg", "");
+		final String pictureId = url.replace(AppConfig.serverRoot + "/wphotos/", "").replace(".jpg", "");
 		
 		final SQLiteDatabase db = getWritableDatabase();
 		
@@ -134,7 +134,7 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 	
 	public final boolean hasPicture(String url) {
 		
-		final String pictureId = url.replace("http://203.0.113.10:8080/App/wphotos/", "").replace(".jpg", "");
+		final String pictureId = url.replace(AppConfig.serverRoot + "/wphotos/", "").replace(".jpg", "");
 		
 		final SQLiteDatabase db = getWritableDatabase();
 		

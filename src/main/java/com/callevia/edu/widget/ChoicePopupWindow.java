@@ -25,9 +25,9 @@ public final class ChoicePopupWindow extends PopupWindow {
 		update();
 		showAsDropDown(parent, 0, 0);
 
-		// Expects five views with consecutive ids starting at R.id.getseek.
+		// Expects five views with consecutive ids starting at R.id.sort_distance.
 		for (int i = 0; i < 5; i++) {
-			menurView.findViewById(R.id.getseek + i).setOnClickListener(
+			menurView.findViewById(R.id.sort_distance + i).setOnClickListener(
 					new PopupClickListener(this, observer));
 		}
 	}
