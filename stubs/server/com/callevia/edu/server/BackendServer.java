@@ -3,7 +3,7 @@
  * http://203.0.113.10:8080/App, must never be contacted). This is a small working replacement
  * that keeps its state in memory while it runs; it uses nothing but the JDK.
  *
- * Start it alone, from /work/main:
+ * Start it alone, from the project root:
  *     java stubs/server/com/callevia/edu/server/BackendServer.java [port] [workers.tsv]
  * (port 18080 and stubs/server/workers.tsv by default), or in-process from a test with
  * BackendServer.start(port). The app's root then is http://127.0.0.1:PORT/App.
