@@ -22,7 +22,6 @@ import com.callevia.edu.service.ApiClient;
 import com.callevia.edu.service.DownApk;
 import com.callevia.edu.util.AppConfig;
 
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -285,9 +284,8 @@ public class BookingTest {
 		TabActivity1 tab = open();
 		pick(tab, 3, 15, 0);
 		order(tab, "人民路8号");
-		try (ServerSocket socket = new ServerSocket(0)) {
-			AppConfig.serverRoot = "http://127.0.0.1:" + socket.getLocalPort() + "/App";
-		}
+		// a failed request: a refused connection would make the app ping an internet host
+		AppConfig.serverRoot = root + "/missing";
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		TestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 	}
