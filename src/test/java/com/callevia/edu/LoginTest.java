@@ -18,12 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.callevia.edu.net.WorkerDetailHolder;
 import com.callevia.edu.server.BackendServer;
 import com.callevia.edu.service.ApiClient;
 import com.callevia.edu.util.AppConfig;
 
-import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -31,26 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = LoginTest.NoPing.class)
 public class LoginTest {
-	/** checkNetwork pings an internet host on a failed request; tests never reach the internet. */
-	@Implements(value = WorkerDetailHolder.class, isInAndroidSdk = false)
-	public static class NoPing {
-		@Implementation
-		public static boolean checkNetwork() {
-			return false;
-		}
-	}
-
 	private static int next = (int) (System.nanoTime() % 1000000);
 	private final String root = AppConfig.serverRoot;
 	private PhoneLoginDialog dialog;
@@ -170,9 +155,8 @@ public class LoginTest {
 		assertFalse(dialog.codeButton.isEnabled());
 		dialog.counting = false;
 
-		try (ServerSocket closed = new ServerSocket(0)) {
-			AppConfig.serverRoot = "http://127.0.0.1:" + closed.getLocalPort() + "/App";
-		}
+		// a failed request: a refused connection would make the app ping an internet host
+		AppConfig.serverRoot = root + "/missing";
 		type(R.id.phonenumber, newPhone());
 		click(R.id.login_getcode);
 		waitForToast("网络异常");
