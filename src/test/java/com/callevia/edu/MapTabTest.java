@@ -28,12 +28,14 @@ import com.callevia.edu.service.ApiClient;
 import com.callevia.edu.service.DownApk;
 import com.callevia.edu.util.AppConfig;
 import com.callevia.edu.util.PictureDbHelper;
+import com.callevia.edu.util.ThreadPoolManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,12 +80,19 @@ public class MapTabTest {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
 	}
 
-	/** Waits for the named workers and their photos (so no pool task outlives the test). */
+	/** Waits until the app's pool threads are done, so none outlives the test or races its reads. */
+	private static void drain() throws Exception {
+		ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(ThreadPoolManager.class, "executor");
+		TestSupport.waitFor(() -> pool.getTaskCount() == pool.getCompletedTaskCount());
+	}
+
+	/** Waits for the named workers and their photos. */
 	private void load(String names) throws Exception {
 		TestSupport.waitFor(() -> names.equals(names()) && map.progressBar.getVisibility() == View.GONE);
+		drain();
 		PictureDbHelper pictures = new PictureDbHelper(app);
 		for (Object worker : map.itemList) {
-			TestSupport.waitFor(() -> pictures.hasPicture(((Map) worker).get("workerphoto").toString()));
+			assertTrue(pictures.hasPicture(((Map) worker).get("workerphoto").toString()));
 		}
 	}
 
@@ -305,7 +314,7 @@ public class MapTabTest {
 			assertEquals(loads[i], map.progressBar.getVisibility() == View.VISIBLE);
 			TestSupport.idle();
 			assertEquals(loads[i], ShadowDialog.getLatestDialog() == before);
-			TestSupport.waitFor(() -> map.progressBar.getVisibility() == View.GONE);
+			drain();
 		}
 	}
 }
