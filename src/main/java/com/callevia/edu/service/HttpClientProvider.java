@@ -25,7 +25,11 @@ final class HttpClientProvider {
 
 	static synchronized HttpClient getClient() {
 		if (client == null) {
-			client = new DefaultHttpClient(new PoolingClientConnectionManager(), getParams());
+			// as many connections as ThreadPoolManager has threads
+			PoolingClientConnectionManager manager = new PoolingClientConnectionManager();
+			manager.setMaxTotal(100);
+			manager.setDefaultMaxPerRoute(100);
+			client = new DefaultHttpClient(manager, getParams());
 		}
 		return client;
 	}
