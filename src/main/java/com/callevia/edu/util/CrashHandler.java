@@ -5,6 +5,7 @@ import android.os.Build;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -46,6 +47,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			
 			for(final Field field : fields) {	
 				
+				// Build's values are its static fields; an instance field (added by a host) has none.
+				if(!Modifier.isStatic(field.getModifiers())) continue;
 				field.setAccessible(true);
 				// Each Build field gets a running index from 1 glued straight to its name, e.g.
 				// "1<name>:<value>;".
