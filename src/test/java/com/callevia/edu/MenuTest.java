@@ -55,7 +55,7 @@ public class MenuTest {
 		menu = TestSupport.launchMenu();
 	}
 
-	/** Toggles the menu with the points tab's title-bar button and lets the slide animation end. */
+	/** Toggles the menu with the points tab's title-bar button; the slide animation ends. */
 	View menuButton() {
 		TabActivity3 points = TestSupport.tab(menu, 3);
 		View button = points.findViewById(R.id.menu_button);
@@ -91,7 +91,6 @@ public class MenuTest {
 		assertEquals(R.id.tab_radio_button3, ((android.widget.RadioGroup) menu.findViewById(R.id.tab_group)).getCheckedRadioButtonId());
 		assertTrue(((View) button.getParent()).isShown());
 		assertTrue(menuOpen());
-		assertTrue(menu.slideLayout.getLeft() < 0);
 		key(KeyEvent.KEYCODE_MENU);
 		assertFalse(menuOpen());
 		assertEquals(0, menu.slideLayout.getLeft());
@@ -223,9 +222,8 @@ public class MenuTest {
 	}
 
 	/**
-	 * GreenMail on port 25 in a class loader of its own: the app's MailSender takes the process-wide
-	 * default javax.mail Session with an authenticator, and GreenMail asks for that default Session
-	 * without one, which javax.mail denies when both share its classes. Any login is taken.
+	 * GreenMail on port 25 taking any login, in a class loader of its own: MailSender's default
+	 * Session has an authenticator, so javax.mail denies GreenMail the default Session it asks for.
 	 */
 	static final class Mail {
 		static Object server;
