@@ -10,8 +10,6 @@ import android.os.Looper;
 
 import com.callevia.edu.server.BackendServer;
 import com.callevia.edu.util.AppConfig;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import java.net.URI;
 import java.util.TimeZone;
@@ -23,19 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the stand-ins once, hosts the app as it starts itself, and waits for its pool threads. */
 final class TestSupport {
-	static GreenMail mail;
-
 	static void startServer() {
 		BackendServer.start(URI.create(AppConfig.serverRoot).getPort());
-	}
-
-	/** GreenMail on port 25; the code's SMTP host name resolves here through stubs/hosts. */
-	static synchronized GreenMail startMail() {
-		if (mail == null) {
-			mail = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
-			mail.start();
-		}
-		return mail;
 	}
 
 	/** Stores a logged-in user the way LoginTask does. */
