@@ -21,7 +21,6 @@ import com.callevia.edu.util.AppConfig;
 import com.callevia.edu.util.CrashHandler;
 
 import java.io.File;
-import java.net.ServerSocket;
 
 import javax.mail.internet.MimeMessage;
 
@@ -78,11 +77,11 @@ public class UpdateAndCrashTest {
 		TabActivityMenu menu = TestSupport.launchMenu();
 		String root = AppConfig.serverRoot;
 		System.setProperty("callevia.server.version", AppConfig.versionName);
-		try (ServerSocket closed = new ServerSocket(0)) {
+		try {
 			ListView list = checkVersion(menu);
 			TestSupport.waitFor(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
-			AppConfig.serverRoot = "http://127.0.0.1:" + closed.getLocalPort() + "/App";
-			closed.close();
+			// a failed request: a refused connection would make the app ping an internet host
+			AppConfig.serverRoot = root + "/missing";
 			list.performItemClick(null, 5, 5);
 			TestSupport.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
