@@ -149,7 +149,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		return new AlertDialog.Builder(this).setTitle("预约提示")
-				.setMessage("请预约3小时以后、7天以内的时间").setPositiveButton(R.string.ok, null).create();
+				.setMessage(R.string.booking_window).setPositiveButton(R.string.ok, null).create();
 	}
 	
 	/**
