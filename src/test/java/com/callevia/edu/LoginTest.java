@@ -197,15 +197,7 @@ public class LoginTest {
 		assertFalse(dialog.counting);
 
 		SecurityManager saved = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(java.security.Permission perm) {}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
+		System.setSecurityManager(new TestSupport.NoExit());
 		try {
 			alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			TestSupport.idle();

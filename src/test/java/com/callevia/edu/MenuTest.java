@@ -27,7 +27,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -110,7 +109,7 @@ public class MenuTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 		key(KeyEvent.KEYCODE_BACK);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		NoExit noExit = new NoExit();
+		TestSupport.NoExit noExit = new TestSupport.NoExit();
 		SecurityManager saved = System.getSecurityManager();
 		System.setSecurityManager(noExit);
 		try {
@@ -273,20 +272,5 @@ public class MenuTest {
 		Toast toast = ShadowToast.getLatestToast();
 		TextView custom = toast == null ? null : toast.getView().findViewById(R.id.toast_cont);
 		return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Keeps System.exit from ending the test JVM and records its status. */
-	static final class NoExit extends SecurityManager {
-		volatile Integer status;
-
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		@Override
-		public void checkExit(int status) {
-			this.status = status;
-			throw new SecurityException("exit " + status);
-		}
 	}
 }

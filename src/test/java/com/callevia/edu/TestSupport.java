@@ -12,6 +12,7 @@ import com.callevia.edu.server.BackendServer;
 import com.callevia.edu.util.AppConfig;
 
 import java.net.URI;
+import java.security.Permission;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -75,5 +76,20 @@ final class TestSupport {
 			offset -= 24;
 		}
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+	}
+
+	/** Keeps System.exit from ending the test JVM and records its status. */
+	static final class NoExit extends SecurityManager {
+		volatile Integer status;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			this.status = status;
+			throw new SecurityException("exit " + status);
+		}
 	}
 }

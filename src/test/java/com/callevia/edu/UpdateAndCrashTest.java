@@ -114,7 +114,7 @@ public class UpdateAndCrashTest {
 		int before = MenuTest.Mail.received().size();
 		Thread main = Thread.currentThread();
 		assertTrue(main.getUncaughtExceptionHandler() instanceof CrashHandler);
-		MenuTest.NoExit noExit = new MenuTest.NoExit();
+		TestSupport.NoExit noExit = new TestSupport.NoExit();
 		SecurityManager saved = System.getSecurityManager();
 		System.setSecurityManager(noExit);
 		try {
