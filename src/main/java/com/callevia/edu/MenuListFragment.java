@@ -160,8 +160,8 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 	}
 	
 	/**
-	 * Relabels the menu rows, then toggles the slide menu; the cast throws unless getActivity() returns a
-	 * TabActivityMenu.
+	 * Relabels the menu rows, then toggles the slide menu; the cast throws unless getActivity()
+	 * returns a TabActivityMenu.
 	 */
 	public void refreshList() {
 		adapter.refreshLabels();
