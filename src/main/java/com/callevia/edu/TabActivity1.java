@@ -76,12 +76,12 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 	 * @param sequence 请求码
 	 */
 	void startVoiceRecognition(int sequence) {
-		// The request code comes back in onActivityResult, where 111 and 112 tell the two fields
-		// apart.
+		// The request goes out through the TabHost's activity, which hands the result on to
+		// onActivityResult, where 111 and 112 tell the two fields apart.
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "zh-CN");
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "请说话，我识别");
-		startActivityForResult(intent, sequence);
+		getParent().startActivityForResult(intent, sequence);
 	}
 	
 	/**

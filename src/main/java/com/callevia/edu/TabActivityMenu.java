@@ -163,6 +163,15 @@ public class TabActivityMenu extends TabHostActivity {
         radioGroup.setOnCheckedChangeListener(new TabCheckListener(this, tabHost, radioGroup));
     }
     
+	/**
+	 * 语音识别结果交给预约页（TabActivity1）
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		((TabActivity1) localActivityManager.getActivity("tab1")).onActivityResult(requestCode, resultCode, intent);
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

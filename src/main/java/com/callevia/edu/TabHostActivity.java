@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class TabHostActivity extends FragmentActivity {
 	private final String CURRENTTAB = "currentTab";
-	private LocalActivityManager localActivityManager;
+	protected LocalActivityManager localActivityManager;
 	private TabHost tabHost;
 	private String currentTabTag = null;
 	private int pendingTabIndex = -1;

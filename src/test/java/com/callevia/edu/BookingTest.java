@@ -199,32 +199,27 @@ public class BookingTest {
 				.addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
 		TabActivity1 tab = open();
 		tab.findViewById(R.id.send_address_button).performClick();
-		assertEquals(111, nextRecognition().requestCode);
-		press(answer(tab, 111, "人民路8号"), DialogInterface.BUTTON_POSITIVE);
+		press(answer(111, "人民路8号"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("人民路8号", tab.addressEdit.getText().toString());
 
 		tab.findViewById(R.id.send_remark_button).performClick();
-		assertEquals(112, nextRecognition().requestCode);
-		press(answer(tab, 112, "带工具"), DialogInterface.BUTTON_NEUTRAL);
-		assertEquals(112, nextRecognition().requestCode);
-		press(answer(tab, 112, "不用带"), DialogInterface.BUTTON_POSITIVE);
+		press(answer(112, "带工具"), DialogInterface.BUTTON_NEUTRAL);
+		press(answer(112, "不用带"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("不用带", tab.remarkEdit.getText().toString());
 
-		press(answer(tab, 111, "别处"), DialogInterface.BUTTON_NEGATIVE);
+		tab.findViewById(R.id.send_address_button).performClick();
+		press(answer(111, "别处"), DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("人民路8号", tab.addressEdit.getText().toString());
 		assertEquals("不用带", tab.remarkEdit.getText().toString());
 	}
 
-	private IntentForResult nextRecognition() {
+	/** The recognizer, started by the tab menu, answers it through the host's result delivery. */
+	private AlertDialog answer(int requestCode, String text) {
 		IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, started.intent.getAction());
-		return started;
-	}
-
-	private static AlertDialog answer(TabActivity1 tab, int requestCode, String text) {
-		Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-				new ArrayList<String>(Arrays.asList(text, "x")));
-		tab.onActivityResult(requestCode, Activity.RESULT_OK, result);
+		assertEquals(requestCode, started.requestCode);
+		shadowOf(menu).receiveResult(started.intent, Activity.RESULT_OK, new Intent()
+				.putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList(text, "x"))));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -19,8 +18,10 @@ import android.widget.Toast;
 import com.callevia.edu.service.DownApk;
 import com.callevia.edu.util.AppConfig;
 import com.callevia.edu.util.CrashHandler;
+import com.callevia.edu.util.ThreadPoolManager;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import javax.mail.internet.MimeMessage;
 
@@ -60,10 +61,14 @@ public class UpdateAndCrashTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(menu.getString(R.string.update_to_register), shadowOf(dialog).getTitle().toString());
 		assertEquals(AppConfig.serverRoot + "/download/app.apk", AppConfig.serverUrl);
+		// the pool's five threads stay busy until the click and the dialog's dismissal have run
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 5; i++) {
+			ThreadPoolManager.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+		}
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		// only the click runs first: StartDownloadRunnable reads the dialog fragment's activity on a
-		// pool thread, which the dismissal that follows the click takes away
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		TestSupport.idle();
+		busy.countDown();
 		for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null; i++) {
 			Thread.sleep(20);
 		}
