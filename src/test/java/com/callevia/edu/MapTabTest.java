@@ -248,8 +248,6 @@ public class MapTabTest {
 		load(BEIJING);
 
 		map.pullListView.performItemClick(null, 2, map.pullListView.getItemIdAtPosition(2));
-		// attach the dialog's views at once: the review task posts to its list from a pool thread
-		TestSupport.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof WorkerDetailDialog);
 		assertEquals("李桂兰", text(dialog, R.id.nameView));

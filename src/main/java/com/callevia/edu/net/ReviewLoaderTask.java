@@ -1,5 +1,7 @@
 package com.callevia.edu.net;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.callevia.edu.SwipeTouchListener;
@@ -62,8 +64,9 @@ final class ReviewLoaderTask implements Runnable {
 			}
 		}
 
-		 // View changes must happen on the UI thread, so the results are posted to the list.
-		 reviewList.post(new ReviewUpdateTask(this, reviews, ratingCounts,
+		 // View changes must happen on the UI thread, so the results are posted to the main looper
+		 // (a post to the list itself is lost when it meets the list's attach to the window).
+		 new Handler(Looper.getMainLooper()).post(new ReviewUpdateTask(this, reviews, ratingCounts,
 		 reviewList));
 		 reviewList.setOnTouchListener(new SwipeTouchListener());
 	}
