@@ -153,10 +153,9 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener{
 			int diff=currentX-touchStartX;
 			int left=slidePanel.getLeft()+diff;
 			int right=slidePanel.getRight()+diff;
-			// The panel never moves past the left screen edge, and its right edge stays where it
-			// was.
+			// The panel never moves past the left screen edge, and it keeps its width.
 			if (left < 0) {  
-				right = slidePanel.getRight();
+				right = slidePanel.getWidth();
 				left = 0;
 			}
 			slidePanel.layout(left, slidePanel.getTop(), right, slidePanel.getBottom());
@@ -179,7 +178,7 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener{
 				slidePanel.postDelayed(new DismissRunnable(this), animation_duration*halfWidth/128);
 			}else{
 				// Below the threshold the panel snaps back to the left edge.
-				slidePanel.layout(0, slidePanel.getTop(), slidePanel.getRight(), slidePanel.getBottom());
+				slidePanel.layout(0, slidePanel.getTop(), slidePanel.getWidth(), slidePanel.getBottom());
 			}
 			MyRelativeLayout.touchLocked=false;
 			break;

@@ -37,6 +37,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 	UMSocialService shareService;
 	Handler handler;
 	private MenuAdapter adapter;
+	private LoginResultReceiver receiver;
 	
 	// passes the Sina SSO result on to the share service
 	void authorizeSinaCallback(int resultCode, Intent data) {
@@ -68,8 +69,15 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 		IntentFilter refreshFilter = new IntentFilter("sso");
 		refreshFilter.addAction("sso");
 		refreshFilter.addAction("login");
-		getActivity().registerReceiver(new LoginResultReceiver(this),refreshFilter);
+		receiver = new LoginResultReceiver(this);
+		getActivity().registerReceiver(receiver,refreshFilter);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(receiver);
 	}
 
 	@Override
@@ -141,6 +149,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 				in = getActivity().getAssets().open("share_img.png");
 				buf = new byte[in.available()];
 				in.read(buf);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

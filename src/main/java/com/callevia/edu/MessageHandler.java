@@ -23,7 +23,7 @@ final class MessageHandler extends Handler {
 		// Codes other than these three are ignored.
 		switch(msg.what) {
 		case 0x7a060033:
-			// Input state is saved only on a successful booking.
+			// Input state is saved at once on a successful booking, as well as on every pause.
 			activity.saveInputState();
 			ToastUtil.showCustomToast(activity, activity.getString(R.string.booking_success));
 			break;

@@ -79,7 +79,8 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 		// The request goes out through the TabHost's activity, which hands the result on to
 		// onActivityResult, where 111 and 112 tell the two fields apart.
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "zh-CN");
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "zh-CN");
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "请说话，我识别");
 		getParent().startActivityForResult(intent, sequence);
 	}
@@ -178,8 +179,13 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 		builder.create().show();
 	}
 	
-    protected final void saveInputState() {
+    @Override
+    protected void onPause() {
         super.onPause();
+        saveInputState();
+    }
+
+    protected final void saveInputState() {
         // Stores the address text and selection under the keys onResume reads back. commit()
         // writes synchronously.
         SharedPreferences.Editor editor = getPreferences(0).edit();

@@ -31,9 +31,9 @@ public class TabActivityMenu extends TabHostActivity {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
     	boolean gotoSuperClass = false;
-    	// The gate flips on every event, so events 1, 3, 5 and so on are handled. Events 2, 4, 6
-    	// and so on return false without dispatching.
-    	this.keyEventGate = !this.keyEventGate;
+    	// Only the first key-down of a press is handled. Its auto-repeats and its key-up return
+    	// false without dispatching.
+    	this.keyEventGate = event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() > 0;
         if (this.keyEventGate) {    
         	this.keyEventGate = true;
         	return gotoSuperClass;

@@ -31,7 +31,10 @@ public final class TimePickerFragment extends DialogFragment implements TimePick
 
 	@Override
 	public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		// setListener must be called before a time is picked.
+		// A fragment recreated after a rotation has lost its listener: it reports to the booking tab.
+		if (listener == null) {
+			listener = ((TabActivity1) getActivity()).observer;
+		}
 		listener.update(null,hourOfDay+","+minute);
 	}
 }

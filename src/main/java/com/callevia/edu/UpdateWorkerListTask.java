@@ -26,7 +26,7 @@ final class UpdateWorkerListTask implements Runnable {
 	public void run() {
 		fetchTask.activity.title_hint(null);
 		fetchTask.activity.progressBar.setVisibility(View.GONE);
-		fetchTask.activity.routeOverlay = new WorkerMapOverlay(null, fetchTask.activity.getParent(), fetchTask.activity.itemList);
+		fetchTask.activity.routeOverlay = new WorkerMapOverlay(fetchTask.activity.getResources().getDrawable(R.drawable.worker), fetchTask.activity.getParent(), fetchTask.activity.itemList);
 		fetchTask.activity.mapView.getOverlays().add(fetchTask.activity.routeOverlay);
 		fetchTask.activity.mapView.invalidate();
 		

@@ -36,10 +36,11 @@ final class AgeComparator implements Comparator {
 			}
 		}
 		
-		int lhsVal = Integer.valueOf(workerExper);
-		int rhsVal = Integer.valueOf(workerExpe);
+		// Text without digits counts as 0.
+		int lhsVal = workerExper.length() == 0 ? 0 : Integer.valueOf(workerExper);
+		int rhsVal = workerExpe.length() == 0 ? 0 : Integer.valueOf(workerExpe);
 		
-		return lhsVal > rhsVal ? -1 : 1;
+		return Integer.compare(rhsVal, lhsVal);
 	}
 	
 }

@@ -17,6 +17,6 @@ final class DistanceComparator implements Comparator {
 		float lhsVal = Float.valueOf(worker1.get("distance_").toString());
 		float rhsVal = Float.valueOf(worker2.get("distance_").toString());
 
-		return lhsVal < rhsVal ? -1 : 1;
+		return Float.compare(lhsVal, rhsVal);
 	}
 }

@@ -17,6 +17,6 @@ final class EducationComparator implements Comparator {
 		int lhsVal = Integer.valueOf(worker1.get("workeredu_").toString());
 		int rhsVal = Integer.valueOf(worker2.get("workeredu_").toString());
 
-		return lhsVal > rhsVal ? -1 : 1;
+		return Integer.compare(rhsVal, lhsVal);
 	}
 }

@@ -39,10 +39,11 @@ final class ExperienceComparator implements Comparator {
 			}
 		}
 		
-		int lhsVal = Integer.valueOf(workerExper);
-		int rhsVal = Integer.valueOf(workerExpe);
+		// Text without digits, such as "不限", counts as 0.
+		int lhsVal = workerExper.length() == 0 ? 0 : Integer.valueOf(workerExper);
+		int rhsVal = workerExpe.length() == 0 ? 0 : Integer.valueOf(workerExpe);
 		
-		return lhsVal > rhsVal ? -1 : 1;
+		return Integer.compare(rhsVal, lhsVal);
 	}
 	
 }

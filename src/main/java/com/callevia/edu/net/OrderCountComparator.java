@@ -39,9 +39,10 @@ final class OrderCountComparator implements Comparator {
 			}
 		}
 
-		int lhsVal = Integer.valueOf(orderCount1);
-		int rhsVal = Integer.valueOf(orderCount2);
+		// Text without digits counts as 0.
+		int lhsVal = orderCount1.length() == 0 ? 0 : Integer.valueOf(orderCount1);
+		int rhsVal = orderCount2.length() == 0 ? 0 : Integer.valueOf(orderCount2);
 
-		return lhsVal > rhsVal ? -1 : 1;
+		return Integer.compare(rhsVal, lhsVal);
 	}
 }

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.callevia.edu.SwipeTouchListener;
 import com.callevia.edu.mail.ParamMap;
 import com.callevia.edu.service.ApiClient;
 
@@ -68,7 +67,6 @@ final class ReviewLoaderTask implements Runnable {
 		 // (a post to the list itself is lost when it meets the list's attach to the window).
 		 new Handler(Looper.getMainLooper()).post(new ReviewUpdateTask(this, reviews, ratingCounts,
 		 reviewList));
-		 reviewList.setOnTouchListener(new SwipeTouchListener());
 	}
 	
 }

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callevia.edu.R;
+import com.callevia.edu.SwipeTouchListener;
 
 import java.util.List;
 
@@ -46,6 +47,7 @@ final class ReviewUpdateTask implements Runnable {
 
 		task.dialog.findViewById(R.id.comment_progress)
 				.setVisibility(View.GONE);
+		list.setOnTouchListener(new SwipeTouchListener());
 	}
 	
 }

@@ -84,7 +84,8 @@ public final class WorkerDetailDialog extends BaseDialog{
 		
 		ListView reviewList = (ListView) findViewById(R.id.comment_list);
 		reviewList.setItemsCanFocus(false);
-		if(workerData.getString("wjiedannumber").charAt(4)=='\0'){
+		// A worker with no orders, "接单:0(次)", has no reviews to load.
+		if(workerData.getString("wjiedannumber").charAt(3)=='0'){
 			findViewById(R.id.comment_progress).setVisibility(View.GONE);
 		}
 		else{

@@ -43,7 +43,7 @@ public final class WorkerMapOverlay extends ItemizedOverlay {
 	private int screenWidth = 0;
 
 	public WorkerMapOverlay(Drawable defaultMarker, Context context, List workers) {
-		super(boundCenterBottom(null));
+		super(boundCenterBottom(defaultMarker));
 		this.workers = workers;
 		this.context = context;
 		this.screenWidth = AppConfig.designWidth;
@@ -79,8 +79,9 @@ public final class WorkerMapOverlay extends ItemizedOverlay {
 			int height = bmp.getHeight();
 
 			// Marker size depends on design width. At 720 and wider it is scaled ×1.5, e.g. 40×60
-			// becomes 60×90. Exactly 480 stays unchanged, and other widths get ×0.75.
-			if (this.screenWidth >= 720) {
+			// becomes 60×90; exactly 800 gets ×1.6 wide. Exactly 480 stays unchanged, and other
+			// widths get ×0.75.
+			if (this.screenWidth >= 720 && this.screenWidth != 800) {
 				width = (int) (width * 1.5);
 				height = (int) (height * 1.5);
 			} else if (this.screenWidth != 480) {

@@ -33,7 +33,7 @@ final class DownloadThread extends Thread
       if (Environment.getExternalStorageState().equals("mounted"))
         output = new FileOutputStream(new File(AppConfig.externalDir, "me.apk"));
       else
-        output = this.service.openFileOutput("me.apk", 3);
+        output = this.service.openFileOutput("me.apk", 1); // readable by the installer, writable by this app only
       byte[] buffer = new byte[1024];
       this.service.progressBar.setMax(contentLength);
       this.service.handler.removeMessages(2);
@@ -58,6 +58,7 @@ final class DownloadThread extends Thread
     catch (Exception e)
     {
       e.printStackTrace();
+      this.service.stopSelf();
     }
   }
 }

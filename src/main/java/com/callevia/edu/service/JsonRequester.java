@@ -56,6 +56,7 @@ public final class JsonRequester {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			WorkerDetailHolder.checkNetwork();
+			throw new RuntimeException(e1);
 		}
 		// Http请求成功
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {

@@ -48,7 +48,7 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 		
 		try {
 
-			// Reads until end of stream; on IOException the bytes read so far are still returned.
+			// Reads until end of stream; on IOException null is returned, not the bytes read so far.
 			while ((len = inStream.read(buffer)) != -1) {
 
 				outputStream.write(buffer, 0, len);
@@ -58,6 +58,7 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 		} catch (final IOException e) {
 			
 			e.printStackTrace();
+			return null;
 		}
 		
 		return outputStream.toByteArray();
@@ -91,6 +92,8 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 			// If the download fails, bytes stays null and the not-null blob column makes the
 			// insert fail.
 			bytes = readStream(inputStream);
+			inputStream.close();
+			conn.disconnect();
 		} catch (final Exception e) {
 			
 			e.printStackTrace();
@@ -128,6 +131,10 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 			final Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length, null);
 			pictureFromDisk = new BitmapDrawable(bitmap);
 		}
+		if(cursor != null) {
+			
+			cursor.close();
+		}
 		
 		return pictureFromDisk;
 	}
@@ -140,6 +147,11 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 		
 		final Cursor cursor = db.query("picture", null, "picture_id=?", new String[]{pictureId}, null, null, null);
 		
-		return cursor == null ? false : cursor.getCount() == 0 ? false : cursor.moveToNext();
+		final boolean found = cursor == null ? false : cursor.getCount() == 0 ? false : cursor.moveToNext();
+		if(cursor != null) {
+			
+			cursor.close();
+		}
+		return found;
 	}
 }

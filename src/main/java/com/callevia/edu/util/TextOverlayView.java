@@ -76,7 +76,7 @@ public final class TextOverlayView extends View {
 		super.onDraw(canvas);
 		
 		// e.g. the default 320 width falls to the last branch: font 21, x 12, lines at 26 and 48.
-		if(screenWidth >= 720) {
+		if(screenWidth >= 720 && screenWidth != 800) {
 			
 			drawTwoLineText(canvas, 41.0F, 30, 50, 47);
 		} else if(screenWidth == 480) {
