@@ -230,8 +230,10 @@ public class LoginTest {
 		dialog.show();
 		View panel = dialog.findViewById(R.id.iah_root_panel);
 		int half = AppConfig.designWidth / 2;
+		int width = panel.getWidth();
 		swipe(panel, half - 10);
 		assertEquals(0, panel.getLeft());
+		assertEquals(width, panel.getWidth());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(dialog.isShowing());
 		swipe(panel, half + 10);

@@ -130,6 +130,10 @@ public class MapTabTest {
 		assertEquals(3, cities.getListView().getCount());
 		shadowOf(cities).clickOnItem(2);
 		load("[黄美玲, 吴小红]");
+		// a worker with no orders has no reviews: none are loaded, no spinner shows
+		map.pullListView.performItemClick(null, 2, map.pullListView.getItemIdAtPosition(2));
+		assertEquals("接单:0(次)", ((Map) map.itemList.get(1)).get("wjiedannumber"));
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.comment_progress).getVisibility());
 	}
 
 	@Test
@@ -207,6 +211,40 @@ public class MapTabTest {
 			View row = map.routeInfo.getView(0, null, map.pullListView);
 			assertEquals(orders[i].substring(1, orders[i].indexOf(',')),
 					((TextView) row.findViewById(R.id.nameView)).getText().toString());
+		}
+	}
+
+	/**
+	 * 32 workers, each worth 1 or 0 on every sort key (0 written without digits), in an order whose
+	 * ties make the list sort reject a comparator that never answers 0.
+	 */
+	@Test
+	public void filterSortsTiesAndTextWithoutDigits() throws Exception {
+		fix(31.2304, 121.4737);
+		load("[陈丽华, 刘芳, 周建国]");
+		String values = "10100110111001011011001110000101";
+		ArrayList<HashMap> workers = new ArrayList<HashMap>();
+		List<String> ones = new ArrayList<String>(), zeros = new ArrayList<String>();
+		for (int i = 0; i < values.length(); i++) {
+			String v = values.charAt(i) == '1' ? "1" : "";
+			HashMap worker = new HashMap((HashMap) map.itemList.get(0));
+			worker.put("workername", "w" + i);
+			worker.put("workerage", "年龄:" + v);
+			worker.put("workerexper", "经验：" + (v.isEmpty() ? "不限" : v) + "年");
+			worker.put("wjiedannumber", "接单:" + v + "(次)");
+			worker.put("workeredu_", v.isEmpty() ? 0 : 1);
+			worker.put("distance_", v.isEmpty() ? 900f : 100f);
+			workers.add(worker);
+			(v.isEmpty() ? zeros : ones).add("w" + i);
+		}
+		ones.addAll(zeros);
+		int[] ids = { R.id.sort_distance, R.id.sort_experience, R.id.sort_education, R.id.sort_order_count, R.id.sort_age };
+		for (int id : ids) {
+			map.itemList.clear();
+			map.itemList.addAll(workers);
+			map.findViewById(R.id.title_text_end_image).performClick();
+			popupView(id).performClick();
+			assertEquals(ones.toString(), names());
 		}
 	}
 

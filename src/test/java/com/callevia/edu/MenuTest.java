@@ -38,7 +38,9 @@ import javax.mail.internet.MimeMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +66,14 @@ public class MenuTest {
 	}
 
 	void key(int code) {
-		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		key(code, 0);
+	}
+
+	/** A key press whose key-down repeats the given number of times before the key-up. */
+	void key(int code, int repeats) {
+		for (int i = 0; i <= repeats; i++) {
+			menu.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, code, i));
+		}
 		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
@@ -107,12 +116,13 @@ public class MenuTest {
 		key(KeyEvent.KEYCODE_BACK);
 		assertFalse(menuOpen());
 		assertNull(ShadowToast.getTextOfLatestToast());
-		key(KeyEvent.KEYCODE_BACK);
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		TestSupport.NoExit noExit = new TestSupport.NoExit();
 		SecurityManager saved = System.getSecurityManager();
 		System.setSecurityManager(noExit);
 		try {
+			key(KeyEvent.KEYCODE_BACK, 1); // held: one press
+			assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+			assertNull(noExit.status);
 			assertThrows(SecurityException.class, () -> key(KeyEvent.KEYCODE_BACK));
 		} finally {
 			System.setSecurityManager(saved);
@@ -144,6 +154,11 @@ public class MenuTest {
 
 	@Test
 	public void row3FeedbackLoggedOutAsksToLogInFirst() {
+		// a tab menu that a restart left behind no longer answers the login broadcast
+		ActivityController<TabActivityMenu> old = Robolectric.buildActivity(TabActivityMenu.class).setup();
+		old.get().toggleSlideMenu();
+		TestSupport.idle();
+		old.pause().stop().destroy();
 		row(3);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(menu.getString(R.string.require_sso_login_msg), shadowOf(ask).getTitle().toString());
