@@ -13,6 +13,7 @@ import com.callevia.edu.net.WorkerListAdapter;
 import com.callevia.edu.util.AppConfig;
 import com.callevia.edu.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -37,6 +38,8 @@ final class CallRecordHandler extends Handler {
 			Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show();
 			break;
 		case 2047213589:
+			owner.records = (ArrayList) msg.obj;
+			AppConfig.mode = msg.arg1;
 			((TabActivity2) context).hidePanel(View.GONE);
 			if (AppConfig.mode != 0) {
 				((TabActivity2) context).setPanelVisibility(View.VISIBLE);

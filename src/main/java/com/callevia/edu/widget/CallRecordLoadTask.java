@@ -7,8 +7,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Runs on a pool thread. AppConfig.mode is reset and then counts records holding any "0" value,
- * which CallRecordHandler uses for panel visibility.
+ * Runs on a pool thread. It counts the records holding any "0" value and hands the records and
+ * the count to CallRecordHandler, which sets them on the UI thread (the count as AppConfig.mode,
+ * for panel visibility).
  */
 final class CallRecordLoadTask implements Runnable {
 
@@ -21,15 +22,15 @@ final class CallRecordLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			owner.records = ApiClient.getInstance().getCalls(
+			ArrayList records = ApiClient.getInstance().getCalls(
 					AppConfig.channel);
-			AppConfig.mode = 0;
-			for (HashMap record : (ArrayList<HashMap>) owner.records) {
+			int pending = 0;
+			for (HashMap record : (ArrayList<HashMap>) records) {
 				if (record.containsValue("0")) {
-					AppConfig.mode++;
+					pending++;
 				}
 			}
-			owner.handler.sendEmptyMessage(2047213589);
+			owner.handler.obtainMessage(2047213589, pending, 0, records).sendToTarget();
 		} catch (Exception e) {
 			owner.handler
 					.sendEmptyMessage(2047213568);
