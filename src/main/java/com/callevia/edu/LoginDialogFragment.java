@@ -27,7 +27,7 @@ public final class LoginDialogFragment extends DialogFragment
 		switch (titleId)
 		{
 			case R.string.open_hint:
-				builder = new AlertDialog.Builder(getActivity()).setIcon(2130837504)
+				builder = new AlertDialog.Builder(getActivity()).setIcon(R.drawable.icon_clock)
 						.setTitle(titleId).setPositiveButton(R.string.updateUrl, new GotoMenuListener(this))
 						.setNegativeButton(R.string.cancel, null);
 				break;
@@ -51,7 +51,7 @@ public final class LoginDialogFragment extends DialogFragment
 				break;
 			case R.string.open_hint_monovalent:
 				builder = new AlertDialog.Builder(getActivity()).setIcon(
-						2130837557).setTitle(titleId)
+						R.drawable.icon_voice).setTitle(titleId)
 						.setMessage(R.string.evaluation_error).setPositiveButton(
 								R.string.goto_member, new DownloadApkListener(this))
 						.setNegativeButton(R.string.cancel, null);
@@ -69,7 +69,7 @@ public final class LoginDialogFragment extends DialogFragment
 				return new AlertDialog.Builder(getActivity()).setMessage(
 						"  身边家政：" + phoneNumber)
 						.setPositiveButton(getString(R.string.cancel), null)
-						.setNegativeButton(getString(2131361840),
+						.setNegativeButton(getString(R.string.dial),
 						new ConfirmClickListener(this, phoneNumber)).create();
 			default:
 				return super.onCreateDialog(savedInstanceState);

@@ -20,10 +20,9 @@ final class TabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Unless debugEnabled, a tab change hides view 2131165289 and leaves the flipper page
-		// unchanged.
+		// Unless debugEnabled, a tab change hides the flipper and leaves its page unchanged.
 		if(!AppConfig.debugEnabled) {
-			activity.findViewById(2131165289).setVisibility(View.INVISIBLE);
+			flipper.setVisibility(View.INVISIBLE);
 			return;
 		}
 		if (checkedId == R.id.rbtn_manage) {

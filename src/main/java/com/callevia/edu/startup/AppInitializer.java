@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.callevia.edu.R;
 import com.callevia.edu.util.AppConfig;
 import com.callevia.edu.util.ThreadPoolManager;
 
@@ -34,8 +35,8 @@ public final class AppInitializer
       editor.putBoolean("iscreateshortcut", true).commit();
       Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
       shortcutIntent.putExtra("duplicate", false);
-      shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", ctx.getString(2131361792));
-      shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(ctx, 2130837579));
+      shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", ctx.getString(R.string.app_name));
+      shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(ctx, R.drawable.ic_launcher));
       Intent launchIntent = new Intent("android.intent.action.MAIN");
       launchIntent.addCategory("android.intent.category.LAUNCHER");
       launchIntent.setClassName(ctx, ctx.getClass().getName());
