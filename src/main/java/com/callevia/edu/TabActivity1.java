@@ -188,7 +188,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
     protected final void saveInputState() {
         // Stores the address text and selection under the keys onResume reads back. commit()
         // writes synchronously.
-        SharedPreferences.Editor editor = getPreferences(0).edit();
+        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
         editor.putString("text", addressEdit.getText().toString());
         editor.putInt("selection-start", addressEdit.getSelectionStart());
         editor.putInt("selection-end", addressEdit.getSelectionEnd());
@@ -327,7 +327,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onResume () {
         super.onResume();
-        SharedPreferences state = getPreferences(0);
+        SharedPreferences state = getPreferences(MODE_PRIVATE);
         String text = state.getString("text", null);
         if (text != null) {
             addressEdit.setText(text, TextView.BufferType.EDITABLE);

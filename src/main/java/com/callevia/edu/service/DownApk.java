@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -33,8 +34,8 @@ public class DownApk extends Service
       return;
     }
     Intent intent = new Intent();
-    intent.addFlags(268435456);
-    intent.setAction("android.intent.action.VIEW");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setAction(Intent.ACTION_VIEW);
     intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
     startActivity(intent);
   }
@@ -65,13 +66,12 @@ public class DownApk extends Service
   {
     super.onCreate();
     this.progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-    Toast toast = Toast.makeText(this, "正在下载", 0);
-    this.toast = toast;
+    this.toast = Toast.makeText(this, "正在下载", Toast.LENGTH_SHORT);
     LinearLayout toastLayout = (LinearLayout)this.toast.getView();
     toastLayout.addView(this.progressBar, 1);
     toastLayout.getBackground().setAlpha(100);
-    this.toast.setGravity(53, 0, 0);
-    this.toast.setDuration(0);
+    this.toast.setGravity(Gravity.TOP | Gravity.RIGHT, 0, 0);
+    this.toast.setDuration(Toast.LENGTH_SHORT);
     new DownloadThread(this).start();
   }
 }

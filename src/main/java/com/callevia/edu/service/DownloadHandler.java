@@ -24,7 +24,7 @@ final class DownloadHandler extends Handler
     }
     if (message.what == 2)
     {
-      Toast.makeText(this.service, "正在下载...", 0).show();
+      Toast.makeText(this.service, "正在下载...", Toast.LENGTH_SHORT).show();
       return;
     }
     this.service.toast.show();

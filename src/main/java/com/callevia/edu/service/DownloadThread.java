@@ -1,5 +1,6 @@
 package com.callevia.edu.service;
 
+import android.content.Context;
 import android.os.Environment;
 
 import com.callevia.edu.util.AppConfig;
@@ -30,10 +31,10 @@ final class DownloadThread extends Thread
       int contentLength = url.openConnection().getContentLength();
       InputStream input = url.openStream();
       OutputStream output;
-      if (Environment.getExternalStorageState().equals("mounted"))
+      if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
         output = new FileOutputStream(new File(AppConfig.externalDir, "me.apk"));
       else
-        output = this.service.openFileOutput("me.apk", 1); // readable by the installer, writable by this app only
+        output = this.service.openFileOutput("me.apk", Context.MODE_WORLD_READABLE); // readable by the installer, writable by this app only
       byte[] buffer = new byte[1024];
       this.service.progressBar.setMax(contentLength);
       this.service.handler.removeMessages(2);

@@ -23,7 +23,7 @@ public final class AppInitializer
   public AppInitializer(Context context)
   {
     this.context = context;
-    this.prefs = this.context.getSharedPreferences("e_hour", 0);
+    this.prefs = this.context.getSharedPreferences("e_hour", Context.MODE_PRIVATE);
   }
 
   public final long initialize()
@@ -31,23 +31,23 @@ public final class AppInitializer
     if (!this.prefs.getBoolean("iscreateshortcut", false))
     {
       Context ctx = this.context;
-      SharedPreferences.Editor editor = ctx.getSharedPreferences("e_hour", 0).edit();
+      SharedPreferences.Editor editor = ctx.getSharedPreferences("e_hour", Context.MODE_PRIVATE).edit();
       editor.putBoolean("iscreateshortcut", true).commit();
       Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
       shortcutIntent.putExtra("duplicate", false);
-      shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", ctx.getString(R.string.app_name));
-      shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(ctx, R.drawable.ic_launcher));
-      Intent launchIntent = new Intent("android.intent.action.MAIN");
-      launchIntent.addCategory("android.intent.category.LAUNCHER");
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, ctx.getString(R.string.app_name));
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(ctx, R.drawable.ic_launcher));
+      Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+      launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
       launchIntent.setClassName(ctx, ctx.getClass().getName());
-      shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
       ctx.sendBroadcast(shortcutIntent);
       this.prefs.edit().putBoolean("iscreateshortcut", true).commit();
     }
-    Display display = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+    Display display = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     AppConfig.designWidth = display.getWidth();
     this.prefs.edit().putInt("width_phone", display.getWidth()).commit();
-    if (!Environment.getExternalStorageState().equals("mounted"))
+    if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       AppConfig.externalDir = this.context.getFilesDir().getAbsolutePath();
     File photoDir = new File(AppConfig.externalDir + "/photos");
     if (!photoDir.exists())
