@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
@@ -69,7 +68,7 @@ public final class EvaluateDialog extends BaseDialog {
 				.findViewById(R.id.score_view);
 		commentInput = (EditText) container
 				.findViewById(R.id.comment_input);
-		((LinearLayout) container.findViewById(R.id.score_item))
+		container.findViewById(R.id.score_item)
 				.setOnClickListener(new ScoreClickListener(this, scoreView));
 	}
 }

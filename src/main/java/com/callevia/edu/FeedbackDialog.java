@@ -14,11 +14,9 @@ import com.callevia.edu.util.ThreadPoolManager;
  */
 public final class FeedbackDialog extends BaseDialog {
 	Handler handler;
-	private Context context2;
 
 	public FeedbackDialog(Context context,Handler handler) {
 		super(context);
-		this.context2=context;
 		this.handler=handler;
 	}
 	
@@ -42,7 +40,7 @@ public final class FeedbackDialog extends BaseDialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setTitle(context2.getString(R.string.menu_feedback));
+		this.setTitle(context.getString(R.string.menu_feedback));
 	}
 
 }

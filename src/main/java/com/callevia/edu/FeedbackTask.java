@@ -18,7 +18,6 @@ final class FeedbackTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			ApiClient.getInstance();
 			int responseCode=ApiClient.sendFeedback(content,AppConfig.userId);
 			// The dialog is dismissed only after a reply. On an exception it stays open.
 			dialog.handler.sendEmptyMessage(responseCode);

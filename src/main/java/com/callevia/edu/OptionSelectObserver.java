@@ -2,7 +2,6 @@ package com.callevia.edu;
 
 import com.callevia.edu.net.WorkerSortAdapter;
 
-import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -19,7 +18,6 @@ final class OptionSelectObserver implements Observer {
 		// data must be the Integer id of the chosen sort option.
 		int which = (Integer) data;
 		WorkerSortAdapter adapter = activity.routeInfo;
-		ArrayList itemList = activity.itemList;
 		String[] options = activity.getResources().getStringArray(R.array.address_option_list);
 		// The sort ids must be consecutive from R.id.sort_distance, in address_option_list order;
 		// for example, sort_distance + 2 selects options[2].

@@ -217,10 +217,6 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
      */
 	@Override
     public void onClick(View v) {
-		//预约时间，包括星期几和几点
-    	Calendar orderTime = Calendar.getInstance();
-    	orderTime.setTime(new Date());
-        
         // An empty "userid" in the "e_hour" preferences means the user is not logged in.
         SharedPreferences sharedPreferences = getSharedPreferences("e_hour", Activity.MODE_PRIVATE);
         String userId = sharedPreferences.getString("userid", "");//用于判断是否登录

@@ -35,7 +35,6 @@ public class TabActivityMenu extends TabHostActivity {
     	// false without dispatching.
     	this.keyEventGate = event.getAction() != KeyEvent.ACTION_DOWN || event.getRepeatCount() > 0;
         if (this.keyEventGate) {    
-        	this.keyEventGate = true;
         	return gotoSuperClass;
         } else {
         	if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {//根据特定按键，现实隐藏菜单

@@ -26,7 +26,7 @@ final class CallClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String ssid = AppConfig.channel;
 		String userId = AppConfig.userId;
-		String workerId = String.valueOf(dialog.workerData.getString("workerid"));
+		String workerId = dialog.workerData.getString("workerid");
 
 		// An empty channel opens phone login instead of placing the call.
 		if (TextUtils.isEmpty(ssid)) {

@@ -22,13 +22,9 @@ import org.json.JSONObject;
 
 public final class ApiClient {
 
-	private ApiClient() {
-
-	}
-
 	// 供ApiClientHolder创建单例
-	ApiClient(byte ignored) {
-		this();
+	ApiClient() {
+
 	}
 
 	public static ApiClient getInstance() {
@@ -57,7 +53,6 @@ public final class ApiClient {
 							.format(new Date()));
 			// 邮件内容
 			config.setBody("反馈内容:\n" + msg);
-			new MailSender();
 			if (!MailSender.send(config)) {
 				return 2047213604;
 			}
@@ -82,8 +77,7 @@ public final class ApiClient {
 
 		try {
 			JSONObject json = client.request("AAF", "uphone=" + phoneNumber, "uauthcode=" + authCode);
-			return new StringBuilder().append(json.getString("yorn")).append(',')
-					.append(json.getString("userid")).toString();
+			return json.getString("yorn") + ',' + json.getString("userid");
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
@@ -91,11 +85,8 @@ public final class ApiClient {
 
 	public final ArrayList findNearbyWorkers(final double userLongitude,
 			final double userLatitude) {
-		JSONObject json = client.request("AAA", new String[] {
-				new StringBuilder().append("ulongitude=").append(userLongitude)
-						.toString(),
-				new StringBuilder().append("ulatitude=").append(userLatitude)
-						.toString() });
+		JSONObject json = client.request("AAA", "ulongitude=" + userLongitude,
+				"ulatitude=" + userLatitude);
 		ArrayList list;
 		try {
 			list = (ArrayList) JSONUtil.deserialize(json.get("workers")
@@ -110,8 +101,7 @@ public final class ApiClient {
 		float[] dis = { 0 };
 		ParamMap map;
 		for (int i = 0; i < length; i++) {
-			final HashMap mapTemp = (HashMap) list.get(i);
-			map = new ParamMap(mapTemp);
+			map = new ParamMap((HashMap) list.get(i));
 			int wlatitude = (int) (1E6 * map.getDouble("wlatitude"));
 			int wlongitude = (int) (1E6 * map.getDouble("wlongitude"));
 
@@ -153,9 +143,7 @@ public final class ApiClient {
 			map.remove("wlatitude");
 			map.remove("wlongitude");
 
-			map.put("workerphoto",
-					new StringBuilder().append(AppConfig.serverRoot)
-							.append(map.getString("workerphoto")).toString());
+			map.put("workerphoto", AppConfig.serverRoot + map.getString("workerphoto"));
 		}
 		return list;
 	}
@@ -172,13 +160,8 @@ public final class ApiClient {
 	public final void chooseWorker(final String location, final String user,
 			final String wName) {
 		try {
-			client.request("AAE", new String[] {
-					new StringBuilder().append("userid=").append(location)
-							.toString(),
-					new StringBuilder().append("uphone=").append(user)
-							.toString(),
-					new StringBuilder().append("workerid=").append(wName)
-							.toString() });
+			client.request("AAE", "userid=" + location, "uphone=" + user,
+					"workerid=" + wName);
 		} catch (Exception e) {
 
 		}
@@ -194,10 +177,7 @@ public final class ApiClient {
 	}
 
 	public final Integer checkUser(String user, String authCode) {
-		JSONObject json = client.request("ACB", new String[] {
-				new StringBuilder().append("userid=").append(user).toString(),
-				new StringBuilder().append("uphone=").append(authCode)
-						.toString() });
+		JSONObject json = client.request("ACB", "userid=" + user, "uphone=" + authCode);
 		int yorn;
 		try {
 			yorn = json.getInt("yorn");
@@ -209,12 +189,8 @@ public final class ApiClient {
 
 	public final Integer verifyAuthCode(String authCode, String user,
 			String remark) {
-		JSONObject json = client.request("ABB", new String[] {
-				new StringBuilder().append("userid=").append(authCode)
-						.toString(),
-				new StringBuilder().append("uphone=").append(user).toString(),
-				new StringBuilder().append("uauthcode=").append(remark)
-						.toString() });
+		JSONObject json = client.request("ABB", "userid=" + authCode, "uphone=" + user,
+				"uauthcode=" + remark);
 		int yorn;
 		try {
 			yorn = json.getInt("yorn");
@@ -226,13 +202,8 @@ public final class ApiClient {
 
 	public final Integer submitEvaluation(String orderId, String code,
 			String content) {
-		JSONObject object = client.request("ACA", new String[] {
-				new StringBuilder().append("serviceid=").append(orderId)
-						.toString(),
-				new StringBuilder().append("serevacode=").append(code)
-						.toString(),
-				new StringBuilder().append("serevacontent=").append(content)
-						.toString() });
+		JSONObject object = client.request("ACA", "serviceid=" + orderId,
+				"serevacode=" + code, "serevacontent=" + content);
 		try {
 			return object.getInt("yorn") == 0 ? 2047213618 : 2047213617;
 		} catch (JSONException e) {
@@ -247,10 +218,7 @@ public final class ApiClient {
 			Iterator localIterator = list.iterator();
 			while (localIterator.hasNext()) {
 				HashMap call = (HashMap) localIterator.next();
-				call.put("workerphoto",
-						new StringBuilder().append(AppConfig.serverRoot)
-								.append(call.get("workerphoto"))
-								.toString());
+				call.put("workerphoto", AppConfig.serverRoot + call.get("workerphoto"));
 			}
 			return list;
 		} catch (Exception e) {
@@ -260,14 +228,11 @@ public final class ApiClient {
 
 	public final Map getMarkerUrls(final String s) {
 		// 发请求
-		JSONObject json = this.client.request("ABF", new String[] { "marker="
-				+ s });
+		JSONObject json = this.client.request("ABF", "marker=" + s);
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			String[] versionInfo = json.getString("url").split(",");
-			StringBuilder sb = new StringBuilder();
-			map.put(sb.append(AppConfig.serverRoot).append(versionInfo[0]).toString(),
-					versionInfo[1]);
+			map.put(AppConfig.serverRoot + versionInfo[0], versionInfo[1]);
 			return map;
 		} catch (JSONException e) {
 			throw new RuntimeException(e);

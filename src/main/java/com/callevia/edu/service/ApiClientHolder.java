@@ -1,5 +1,5 @@
 package com.callevia.edu.service;
 
 final class ApiClientHolder {
-	static ApiClient instance = new ApiClient((byte) 0);
+	static ApiClient instance = new ApiClient();
 }

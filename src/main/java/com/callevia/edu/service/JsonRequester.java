@@ -67,6 +67,6 @@ public final class JsonRequester {
 				throw new RuntimeException();
 			}
 		}
-		throw new RuntimeException(new HttpStatusException((byte) 0));
+		throw new RuntimeException(new HttpStatusException());
 	}
 }

@@ -30,18 +30,17 @@ public final class AppInitializer
   {
     if (!this.prefs.getBoolean("iscreateshortcut", false))
     {
-      Context ctx = this.context;
-      SharedPreferences.Editor editor = ctx.getSharedPreferences("e_hour", Context.MODE_PRIVATE).edit();
+      SharedPreferences.Editor editor = this.context.getSharedPreferences("e_hour", Context.MODE_PRIVATE).edit();
       editor.putBoolean("iscreateshortcut", true).commit();
       Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
       shortcutIntent.putExtra("duplicate", false);
-      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, ctx.getString(R.string.app_name));
-      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(ctx, R.drawable.ic_launcher));
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, this.context.getString(R.string.app_name));
+      shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this.context, R.drawable.ic_launcher));
       Intent launchIntent = new Intent(Intent.ACTION_MAIN);
       launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-      launchIntent.setClassName(ctx, ctx.getClass().getName());
+      launchIntent.setClassName(this.context, this.context.getClass().getName());
       shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
-      ctx.sendBroadcast(shortcutIntent);
+      this.context.sendBroadcast(shortcutIntent);
       this.prefs.edit().putBoolean("iscreateshortcut", true).commit();
     }
     Display display = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

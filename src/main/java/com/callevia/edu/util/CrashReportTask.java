@@ -1,7 +1,6 @@
 package com.callevia.edu.util;
 
 import com.callevia.edu.mail.MailConfig;
-import com.callevia.edu.service.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +20,6 @@ final class CrashReportTask implements Runnable {
 	@Override
 	public final void run() {
 		
-		ApiClient.getInstance();
 		final String content = this.report.toString();
 				
 		if(AppConfig.debugEnabled) {
@@ -44,7 +42,6 @@ final class CrashReportTask implements Runnable {
 				mailConfig.setSubject(AppConfig.userId + "给app开发人员的看的异常信息：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				mailConfig.setBody("异常内容:" + "\n" + content);
 				
-				new MailSender();
 				MailSender.send(mailConfig);
 			} catch (Exception e) {
 				

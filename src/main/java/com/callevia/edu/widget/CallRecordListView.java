@@ -16,7 +16,7 @@ public class CallRecordListView extends PullListView {
 
 	Handler handler;
 
-	ArrayList records = new ArrayList();;
+	ArrayList records = new ArrayList();
 
 	WorkerListAdapter adapter;
 

@@ -109,7 +109,6 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
 		// 取得这些 dimension 后，就使 header 隐藏
 		headerHeight = headerView.getMeasuredHeight();
-		headerView.getMeasuredWidth();
 
 		// 第一个参数为 left，第二个参数为 top，第三个参数为 right，第四个参数为 bottom
 		headerView.setPadding(0, -1 * headerHeight, 0, 0);
@@ -313,7 +312,6 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		int lastVisible = lastVisibleItem;
 	}
 
 	/**
