@@ -120,8 +120,8 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener{
 		Animation animation = AnimationUtils.loadAnimation(context, R.anim.dialog_in);
 		slidePanel.startAnimation(animation);
 		slidePanel.setOnTouchListener(this);
-		// Releasing with the panel's left edge at or past half the design width closes the dialog.
-		halfWidth=AppConfig.designWidth/2;
+		// Releasing with the panel's left edge at or past half the screen width closes the dialog.
+		halfWidth=AppConfig.screenWidth/2;
 		
 		// the swipe gesture hint is shown only the first time
 		SharedPreferences prefs = context.getSharedPreferences("e_hour", Context.MODE_PRIVATE);
@@ -169,8 +169,8 @@ public abstract class BaseDialog extends Dialog implements View.OnTouchListener{
 						Animation.RELATIVE_TO_SELF, 1.0f,
 						Animation.RELATIVE_TO_SELF, 0.0f, 
 						Animation.RELATIVE_TO_SELF, 0.0f);
-				// Duration is 200 ms per 128 px of half the design width. For example, a 720 px
-				// design gives 200*360/128 = 562 ms.
+				// Duration is 200 ms per 128 px of half the screen width. For example, a 720 px
+				// screen gives 200*360/128 = 562 ms.
 				dialogOutAnim.setDuration(animation_duration*halfWidth/128);
 				slidePanel.clearAnimation();
 				slidePanel.startAnimation(dialogOutAnim);

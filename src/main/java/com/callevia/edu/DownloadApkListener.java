@@ -27,7 +27,7 @@ final class DownloadApkListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent(fragment.getActivity(), DownApk.class);
-		AppConfig.serverUrl = "http://file.m.163.com/app/free/201107/21/142543_47f63a1f-02c8-47ee-89e4-58729616ff4b.apk";
+		AppConfig.apkUrl = "http://file.m.163.com/app/free/201107/21/142543_47f63a1f-02c8-47ee-89e4-58729616ff4b.apk";
 		fragment.getActivity().startService(intent);
 	}
 }

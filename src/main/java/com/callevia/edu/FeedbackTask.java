@@ -4,7 +4,7 @@ import com.callevia.edu.service.ApiClient;
 import com.callevia.edu.util.AppConfig;
 
 /**
- * Sends feedback under AppConfig.userId, which holds the phone number after login.
+ * Sends feedback under AppConfig.userPhone, which holds the phone number after login.
  */
 final class FeedbackTask implements Runnable {
 	private FeedbackDialog dialog;
@@ -18,7 +18,7 @@ final class FeedbackTask implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			int responseCode=ApiClient.sendFeedback(content,AppConfig.userId);
+			int responseCode=ApiClient.sendFeedback(content,AppConfig.userPhone);
 			// The dialog is dismissed only after a reply. On an exception it stays open.
 			dialog.handler.sendEmptyMessage(responseCode);
 			dialog.dismiss();

@@ -37,10 +37,8 @@ final class LoginTask implements Runnable {
 					MobclickAgent.onEvent(owner.context, "ModPhoneNum");
 					editor.putString("userid",owner.userId);
 					editor.putString("uphone",phone);
-					// AppConfig.userId holds the phone number and AppConfig.channel holds the user
-					// id.
-					AppConfig.userId=phone;
-					AppConfig.channel=owner.userId;
+					AppConfig.userPhone=phone;
+					AppConfig.userId=owner.userId;
 					editor.commit();
 					// Stops the running countdown before the handler shows the restart alert.
 					owner.counting=false;
@@ -61,8 +59,8 @@ final class LoginTask implements Runnable {
 					
 					editor.putString("userid",userId);
 					editor.putString("uphone",phone);
-					AppConfig.userId=phone;
-					AppConfig.channel=userId;
+					AppConfig.userPhone=phone;
+					AppConfig.userId=userId;
 					
 					editor.commit();
 					owner.handler.sendEmptyMessage(2047213585);

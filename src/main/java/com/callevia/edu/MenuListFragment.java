@@ -99,7 +99,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 		case 3:
 			MobclickAgent.onEvent(getActivity(), "SerInsurance");
 			// Feedback requires a logged-in user; an empty userId shows the login prompt instead.
-			if(TextUtils.isEmpty(AppConfig.userId)) {
+			if(TextUtils.isEmpty(AppConfig.userPhone)) {
 				LoginDialogFragment dialogFragment = LoginDialogFragment.newInstance(R.string.require_sso_login_msg);
 				dialogFragment.show(getFragmentManager(), "dialog");
 			} else {

@@ -198,9 +198,9 @@ public class TabActivity0 extends MapActivity {
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());  
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.update();// 支持点击外围消失
-			// With designWidth 720 the x offset is 260. The -14 lifts the popup 14 px into the
+			// With screenWidth 720 the x offset is 260. The -14 lifts the popup 14 px into the
 			// header.
-			int xoff = AppConfig.designWidth / 2 - 100;
+			int xoff = AppConfig.screenWidth / 2 - 100;
 			popupWindow.showAsDropDown(findViewById(R.id.main_header), xoff, -14);// 在标题栏下方显示
 		}
 	}
@@ -212,9 +212,9 @@ public class TabActivity0 extends MapActivity {
 	
     public void refurbish(View v) {
         MapController mapController = mapView.getController();
-        int designWidth = AppConfig.designWidth;
-        // Zoom level is 12 below a design width of 720 and 13 from 720 up.
-        mapController.setZoom(designWidth < 720 ? 12 : 13);// 设置地图zoom级别
+        int screenWidth = AppConfig.screenWidth;
+        // Zoom level is 12 below a screen width of 720 and 13 from 720 up.
+        mapController.setZoom(screenWidth < 720 ? 12 : 13);// 设置地图zoom级别
 		// GeoPoint takes integer microdegrees, so 39.9 becomes 39900000.
 		GeoPoint geoPoint = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 		mapController.animateTo(geoPoint);
@@ -246,10 +246,10 @@ public class TabActivity0 extends MapActivity {
     	RelativeLayout layout = (RelativeLayout) findViewById(R.id.title_hint_layout);
     	layout.setVisibility(View.VISIBLE);
     	Button button = (Button) findViewById(R.id.invite_button);
-		// Branches are checked in order: a server URL on the first call offers the download, then
+		// Branches are checked in order: an update URL on the first call offers the download, then
 		// non-debug shows the invite. In debug mode the panel hides for a null or non-empty list,
 		// otherwise it offers the worker finder.
-		if (!TextUtils.isEmpty(AppConfig.serverUrl) && firstLoad) {
+		if (!TextUtils.isEmpty(AppConfig.apkUrl) && firstLoad) {
 			button.setText(R.string.update_to_register);
 			button.setOnClickListener(new DownloadApkClickListener(this, layout));
 		} else if (!AppConfig.debugEnabled) {

@@ -110,9 +110,9 @@ public class TabActivityMenu extends TabHostActivity {
 			MyRelativeLayout.interceptLocked = true;
 			slideLayout.setOnTouchListener(new MenuTouchListener(this));
 			//移动位置
-			int translationStep = AppConfig.designWidth / 2;
+			int translationStep = AppConfig.screenWidth / 2;
 			TranslateAnimation translateAnimation = new TranslateAnimation(0, -tabContentWidth, 0, 0);
-			// With designWidth 720 the duration is 360 * 200 / 128 = 562 ms, using integer
+			// With screenWidth 720 the duration is 360 * 200 / 128 = 562 ms, using integer
 			// division.
 			translateAnimation.setDuration(translationStep * 200 / 128);
 			//设置左右滑动标志

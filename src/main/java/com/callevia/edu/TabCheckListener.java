@@ -28,7 +28,7 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// Tab 2 needs a logged-in user. Without one the selection reverts to the current tab and
 		// the login dialog opens.
 		if(index==2){
-			if(TextUtils.isEmpty(AppConfig.userId)){
+			if(TextUtils.isEmpty(AppConfig.userPhone)){
 				group.check(tabHost.getCurrentTab()+R.id.tab_radio_button0);
 				// The tag makes the toast appear once per RadioGroup. The login dialog still opens
 				// every time.

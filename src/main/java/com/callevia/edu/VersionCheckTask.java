@@ -17,12 +17,12 @@ final class VersionCheckTask implements Runnable {
 	public void run() {
 		try {
 			Map<String, String> entryMap = ApiClient.getInstance().getMarkerUrls("0");
-			// Only the first entry is read: its key becomes AppConfig.serverUrl and its value is
+			// Only the first entry is read: its key becomes AppConfig.apkUrl and its value is
 			// the version. An empty map throws and sends the error code.
 			Map.Entry<String, String> entry = entryMap.entrySet().iterator().next();
 			// Any difference in version name counts as a new version, not only a higher one.
 			if (!AppConfig.versionName.equals(entry.getValue())) {
-			    AppConfig.serverUrl = entry.getKey();
+			    AppConfig.apkUrl = entry.getKey();
 				fragment.handler.sendEmptyMessage(0x7a060027);// 检测到新版本
 			} else {
 				fragment.handler.sendEmptyMessage(0x7a060028);// 已经是最新版本

@@ -60,7 +60,7 @@ public class BookingTest {
 	public void tearDown() {
 		TimeZone.setDefault(zone);
 		AppConfig.serverRoot = root;
-		AppConfig.serverUrl = null;
+		AppConfig.apkUrl = null;
 	}
 
 	private TabActivity1 open() {

@@ -134,9 +134,9 @@ public class LoginTest {
 		type(R.id.pincode, BackendServer.sentCode(phone));
 		click(R.id.login);
 		TestSupport.waitFor(() -> !dialog.isShowing());
-		assertEquals(phone, AppConfig.userId);
+		assertEquals(phone, AppConfig.userPhone);
 		assertEquals(phone, menu.getSharedPreferences("e_hour", Context.MODE_PRIVATE).getString("uphone", null));
-		assertEquals(AppConfig.channel, menu.getSharedPreferences("e_hour", Context.MODE_PRIVATE).getString("userid", null));
+		assertEquals(AppConfig.userId, menu.getSharedPreferences("e_hour", Context.MODE_PRIVATE).getString("userid", null));
 		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_cont);
 		assertEquals("手机登录成功", toast.getText().toString());
 		assertEquals("手机号码" + phone + "\t\t修改", list.getAdapter().getItem(0));
@@ -185,14 +185,14 @@ public class LoginTest {
 		type(R.id.pincode, "1");
 		click(R.id.login);
 		waitForToast("修改手机失败");
-		assertEquals(phone, AppConfig.userId);
+		assertEquals(phone, AppConfig.userPhone);
 
 		type(R.id.pincode, BackendServer.sentCode(changed));
 		click(R.id.login);
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "修改成功！应用需要重启".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(changed, AppConfig.userId);
+		assertEquals(changed, AppConfig.userPhone);
 		assertEquals(changed, menu.getSharedPreferences("e_hour", Context.MODE_PRIVATE).getString("uphone", null));
 		assertFalse(dialog.counting);
 
@@ -229,7 +229,7 @@ public class LoginTest {
 		dialog = new PhoneLoginDialog(TestSupport.launchMenu());
 		dialog.show();
 		View panel = dialog.findViewById(R.id.iah_root_panel);
-		int half = AppConfig.designWidth / 2;
+		int half = AppConfig.screenWidth / 2;
 		int width = panel.getWidth();
 		swipe(panel, half - 10);
 		assertEquals(0, panel.getLeft());

@@ -60,7 +60,7 @@ public class MapTabTest {
 		TestSupport.startServer();
 		TestSupport.logout();
 		AppConfig.debugEnabled = true;
-		AppConfig.serverUrl = null;
+		AppConfig.apkUrl = null;
 		TestSupport.useZoneAtHour(12);
 		menu = TestSupport.launchMenu();
 		map = TestSupport.tab(menu, 0);
@@ -252,7 +252,7 @@ public class MapTabTest {
 	public void hintPanelOffersUpdateThenFindWorkerOrInviteAndCloses() throws Exception {
 		View panel = map.findViewById(R.id.title_hint_layout);
 		TextView button = (TextView) map.findViewById(R.id.invite_button);
-		AppConfig.serverUrl = AppConfig.serverRoot + "/download/app.apk";
+		AppConfig.apkUrl = AppConfig.serverRoot + "/download/app.apk";
 		map.findViewById(R.id.hint_button).performClick();
 		assertEquals(app.getString(R.string.update_to_register), button.getText().toString());
 		button.performClick();

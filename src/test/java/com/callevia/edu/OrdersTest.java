@@ -142,7 +142,7 @@ public class OrdersTest {
 		assertEquals(View.GONE, tab.findViewById(R.id.send_view).getVisibility());
 		ApiClient.getInstance().chooseWorker(userId, phone, "1");
 		pull((PullListView) tab.findViewById(R.id.pull_list_view2));
-		TestSupport.waitFor(() -> AppConfig.mode == 1);
+		TestSupport.waitFor(() -> AppConfig.unratedCalls == 1);
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.send_view).getVisibility());
 	}
 
@@ -160,7 +160,7 @@ public class OrdersTest {
 		((TextView) dialog.findViewById(R.id.comment_input)).setText("很准时");
 		dialog.findViewById(R.id.iah_right_button).performClick();
 		assertFalse(dialog.isShowing());
-		TestSupport.waitFor(() -> AppConfig.mode == 0);
+		TestSupport.waitFor(() -> AppConfig.unratedCalls == 0);
 		View rated = row(calls, 0);
 		assertEquals(View.VISIBLE, rated.findViewById(R.id.badgeView).getVisibility());
 		assertEquals(View.GONE, rated.findViewById(R.id.callButton).getVisibility());
@@ -184,7 +184,7 @@ public class OrdersTest {
 		stale.findViewById(R.id.callButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.iah_right_button).performClick();
 		TestSupport.waitFor(() -> "已经评价过了".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, AppConfig.mode);
+		assertEquals(1, AppConfig.unratedCalls);
 	}
 
 	@Test

@@ -24,15 +24,15 @@ public class StartTest {
 	@Test
 	public void firstLaunchWelcomesAndEntersLaterLaunchEntersByItself() throws Exception {
 		TestSupport.startServer();
-		AppConfig.serverUrl = null;
+		AppConfig.apkUrl = null;
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		welcome.findViewById(R.id.enter_button).performClick();
 		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
 		assertEquals("身边家政", shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 		// the background version check finds the stand-in's newer version
-		TestSupport.waitFor(() -> AppConfig.serverUrl != null);
-		assertTrue(AppConfig.serverUrl.endsWith("/App/download/app.apk"));
+		TestSupport.waitFor(() -> AppConfig.apkUrl != null);
+		assertTrue(AppConfig.apkUrl.endsWith("/App/download/app.apk"));
 
 		ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
 		Intent next = shadowOf(welcome).getNextStartedActivity();

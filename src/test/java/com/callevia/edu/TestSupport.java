@@ -30,8 +30,8 @@ final class TestSupport {
 	static void login(String phone, String userId) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("e_hour", Context.MODE_PRIVATE).edit()
 				.putString("uphone", phone).putString("userid", userId).commit();
-		AppConfig.userId = phone;
-		AppConfig.channel = userId;
+		AppConfig.userPhone = phone;
+		AppConfig.userId = userId;
 	}
 
 	static void logout() {

@@ -60,7 +60,7 @@ public class UpdateAndCrashTest {
 		TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(menu.getString(R.string.update_to_register), shadowOf(dialog).getTitle().toString());
-		assertEquals(AppConfig.serverRoot + "/download/app.apk", AppConfig.serverUrl);
+		assertEquals(AppConfig.serverRoot + "/download/app.apk", AppConfig.apkUrl);
 		// the pool's five threads stay busy until the click and the dialog's dismissal have run
 		CountDownLatch busy = new CountDownLatch(1);
 		for (int i = 0; i < 5; i++) {
@@ -97,9 +97,9 @@ public class UpdateAndCrashTest {
 
 	@Test
 	public void downApkDownloadsWithProgressAndDropsAnApkNotSignedLikeThisApp() throws Exception {
-		AppConfig.serverUrl = AppConfig.serverRoot + "/download/app.apk";
+		AppConfig.apkUrl = AppConfig.serverRoot + "/download/app.apk";
 		DownApk service = Robolectric.buildService(DownApk.class).create().get();
-		TestSupport.waitFor(() -> AppConfig.serverUrl == null);
+		TestSupport.waitFor(() -> AppConfig.apkUrl == null);
 		TestSupport.idle();
 		ProgressBar progress = ReflectionHelpers.getField(service, "progressBar");
 		Toast toast = ReflectionHelpers.getField(service, "toast");

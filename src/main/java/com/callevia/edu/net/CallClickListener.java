@@ -24,12 +24,12 @@ final class CallClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String ssid = AppConfig.channel;
 		String userId = AppConfig.userId;
+		String phone = AppConfig.userPhone;
 		String workerId = dialog.workerData.getString("workerid");
 
-		// An empty channel opens phone login instead of placing the call.
-		if (TextUtils.isEmpty(ssid)) {
+		// An empty user id opens phone login instead of placing the call.
+		if (TextUtils.isEmpty(userId)) {
 			PhoneLoginDialog dialog=new PhoneLoginDialog(this.dialog.context);
 			dialog.show();
 		} else {
@@ -41,8 +41,8 @@ final class CallClickListener implements View.OnClickListener {
 
 			MobclickAgent.onEvent(this.dialog.context, "CallWorker");
 			// Records the choice on a pool thread, so the request does not run on the UI thread.
-			ThreadPoolManager.execute(new ServiceCallTask(this, ssid,
-					userId, workerId));
+			ThreadPoolManager.execute(new ServiceCallTask(this, userId,
+					phone, workerId));
 
 			this.dialog.context.startActivity(intent);
 		}

@@ -38,7 +38,7 @@ public final class MenuAdapter extends BaseAdapter {
 		// calls find no "#" and leave the label unchanged.
 		labels[5] = labels[5].replace("#", AppConfig.versionName);
 		
-		String userId = AppConfig.userId;
+		String userId = AppConfig.userPhone;
 		if (!TextUtils.isEmpty(userId)) {
 			this.labels[0] = new StringBuffer("手机号码").append(userId).toString()+"\t\t修改";
 		} else {

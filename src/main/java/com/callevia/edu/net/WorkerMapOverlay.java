@@ -46,7 +46,7 @@ public final class WorkerMapOverlay extends ItemizedOverlay {
 		super(boundCenterBottom(defaultMarker));
 		this.workers = workers;
 		this.context = context;
-		this.screenWidth = AppConfig.designWidth;
+		this.screenWidth = AppConfig.screenWidth;
 
 		TextOverlayView textView = new TextOverlayView(context);
 
@@ -78,7 +78,7 @@ public final class WorkerMapOverlay extends ItemizedOverlay {
 			int width = bmp.getWidth();
 			int height = bmp.getHeight();
 
-			// Marker size depends on design width. At 720 and wider it is scaled ×1.5, e.g. 40×60
+			// Marker size depends on screen width. At 720 and wider it is scaled ×1.5, e.g. 40×60
 			// becomes 60×90; exactly 800 gets ×1.6 wide. Exactly 480 stays unchanged, and other
 			// widths get ×0.75.
 			if (this.screenWidth >= 720 && this.screenWidth != 800) {

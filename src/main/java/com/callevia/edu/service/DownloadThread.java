@@ -23,7 +23,7 @@ final class DownloadThread extends Thread
   public final void run()
   {
     this.service.handler.sendEmptyMessage(2);
-    String apkUrl = AppConfig.serverUrl;
+    String apkUrl = AppConfig.apkUrl;
     try
     {
       int downloaded = 0;
@@ -51,7 +51,7 @@ final class DownloadThread extends Thread
       }
       output.close();
       input.close();
-      AppConfig.serverUrl = null;
+      AppConfig.apkUrl = null;
       this.service.progressBar.setProgress(contentLength);
       this.service.handler.sendEmptyMessage(1);
       return;

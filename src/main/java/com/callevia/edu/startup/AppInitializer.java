@@ -44,7 +44,7 @@ public final class AppInitializer
       this.prefs.edit().putBoolean("iscreateshortcut", true).commit();
     }
     Display display = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-    AppConfig.designWidth = display.getWidth();
+    AppConfig.screenWidth = display.getWidth();
     this.prefs.edit().putInt("width_phone", display.getWidth()).commit();
     if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       AppConfig.externalDir = this.context.getFilesDir().getAbsolutePath();
@@ -79,11 +79,11 @@ public final class AppInitializer
   {
     Intent loginIntent = new Intent("com.callevia.edu.receiver.app_login");
     this.context.sendBroadcast(loginIntent);
-    AppConfig.userId = this.prefs.getString("uphone", "");
-    AppConfig.channel = this.prefs.getString("userid", "");
+    AppConfig.userPhone = this.prefs.getString("uphone", "");
+    AppConfig.userId = this.prefs.getString("userid", "");
     if (AppConfig.versionName == null)
     {
-      AppConfig.designWidth = this.prefs.getInt("width_phone", 320);
+      AppConfig.screenWidth = this.prefs.getInt("width_phone", 320);
       AppConfig.versionName = this.prefs.getString("loc_version", "v1.1");
     }
   }

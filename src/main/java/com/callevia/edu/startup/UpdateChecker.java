@@ -21,7 +21,7 @@ final class UpdateChecker
     {
       Map.Entry entry = (Map.Entry)ApiClient.getInstance().getMarkerUrls("0").entrySet().iterator().next();
       if (!AppConfig.versionName.equals(entry.getValue()))
-        AppConfig.serverUrl = (String)entry.getKey();
+        AppConfig.apkUrl = (String)entry.getKey();
     }
     catch (Exception e)
     {

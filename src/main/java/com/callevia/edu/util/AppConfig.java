@@ -8,13 +8,13 @@ import java.io.File;
  */
 public final class AppConfig {
 	
-	public static String userId = null; // 当前用户ID
+	public static String userPhone = null; // 当前用户手机号码
 	
 	public static String versionName = null; // 当前程序版本号
-	public static String channel = null;
+	public static String userId = null; // 当前用户ID
 	public static String configValue = null;
 	
-	public static String serverUrl = null; // 新版本安装包地址
+	public static String apkUrl = null; // 新版本安装包地址
 	
 	/**
 	 * 服务器地址, 可由系统属性 callevia.server 指定
@@ -23,12 +23,12 @@ public final class AppConfig {
 	
 	public static boolean debugEnabled = true;
 	
-	public static int mode = 0; // 工作模式
+	public static int unratedCalls = 0; // 未评价的通话记录数
 	
 	/**
 	 * TextOverlayView matches this against exact widths 480 and 720 to pick font size and offsets.
 	 */
-	public static int designWidth = 320; // 屏幕宽度
+	public static int screenWidth = 320; // 屏幕宽度
 	
 	public static String externalDir = Environment.getExternalStorageDirectory() + File.separator + "your_edu"; // 外存目录
 	

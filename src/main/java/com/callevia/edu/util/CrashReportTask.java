@@ -39,7 +39,7 @@ final class CrashReportTask implements Runnable {
 				mailConfig.setFrom("crash-sender@mail.example");
 				mailConfig.setTo("developer@mail.example");
 
-				mailConfig.setSubject(AppConfig.userId + "给app开发人员的看的异常信息：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				mailConfig.setSubject(AppConfig.userPhone + "给app开发人员的看的异常信息：" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				mailConfig.setBody("异常内容:" + "\n" + content);
 				
 				MailSender.send(mailConfig);

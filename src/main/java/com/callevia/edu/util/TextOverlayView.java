@@ -22,7 +22,7 @@ public final class TextOverlayView extends View {
 		setDrawingCacheEnabled(true);
 		buildDrawingCache();
 		
-		screenWidth = AppConfig.designWidth;
+		screenWidth = AppConfig.screenWidth;
 	 
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
 		paint.setTypeface(Typeface.DEFAULT_BOLD);

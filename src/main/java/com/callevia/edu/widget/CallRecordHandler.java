@@ -39,9 +39,9 @@ final class CallRecordHandler extends Handler {
 			break;
 		case 2047213589:
 			owner.records = (ArrayList) msg.obj;
-			AppConfig.mode = msg.arg1;
+			AppConfig.unratedCalls = msg.arg1;
 			((TabActivity2) context).hidePanel(View.GONE);
-			if (AppConfig.mode != 0) {
+			if (AppConfig.unratedCalls != 0) {
 				((TabActivity2) context).setPanelVisibility(View.VISIBLE);
 			} else {
 				((TabActivity2) context).setPanelVisibility(View.GONE);
@@ -59,12 +59,12 @@ final class CallRecordHandler extends Handler {
 			}
 			break;
 		// The bundle's "position" must index the current records; that record gets "serevastatus"
-		// "1", and when mode reaches zero the panel is hidden.
+		// "1", and when unratedCalls reaches zero the panel is hidden.
 		case 2047213617:
 			Bundle bundle = msg.getData();
 			int position = bundle.getInt("position");
-			AppConfig.mode = AppConfig.mode - 1;
-			if (AppConfig.mode == 0) {
+			AppConfig.unratedCalls = AppConfig.unratedCalls - 1;
+			if (AppConfig.unratedCalls == 0) {
 				((TabActivity2) context).setPanelVisibility(View.GONE);
 			}
 			ToastUtil.showCustomToast(context, context.getString(

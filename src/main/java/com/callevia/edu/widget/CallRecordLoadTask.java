@@ -8,8 +8,8 @@ import java.util.HashMap;
 
 /**
  * Runs on a pool thread. It counts the records holding any "0" value and hands the records and
- * the count to CallRecordHandler, which sets them on the UI thread (the count as AppConfig.mode,
- * for panel visibility).
+ * the count to CallRecordHandler, which sets them on the UI thread (the count as
+ * AppConfig.unratedCalls, for panel visibility).
  */
 final class CallRecordLoadTask implements Runnable {
 
@@ -23,7 +23,7 @@ final class CallRecordLoadTask implements Runnable {
 	public final void run() {
 		try {
 			ArrayList records = ApiClient.getInstance().getCalls(
-					AppConfig.channel);
+					AppConfig.userId);
 			int pending = 0;
 			for (HashMap record : (ArrayList<HashMap>) records) {
 				if (record.containsValue("0")) {

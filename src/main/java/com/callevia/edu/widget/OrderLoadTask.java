@@ -18,7 +18,7 @@ final class OrderLoadTask implements Runnable {
 	public final void run() {
 		try {
 			owner.orders = ApiClient.getInstance().getAppointments(
-					AppConfig.userId);
+					AppConfig.userPhone);
 			owner.handler.sendEmptyMessage(2047213621);
 		} catch (Exception e) {
 			owner.handler
