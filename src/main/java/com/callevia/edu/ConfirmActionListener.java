@@ -8,20 +8,20 @@ import android.content.DialogInterface;
 final class ConfirmActionListener implements DialogInterface.OnClickListener {
 
 	private TabActivity1 activity;
-	private final String firstText;
-	private final String secondText;
-	private final String thirdText;
+	private final String appointmentTime;
+	private final String phone;
+	private final String address;
 	
-	ConfirmActionListener(TabActivity1 activity, String firstText, String secondText, String thirdText) {
+	ConfirmActionListener(TabActivity1 activity, String appointmentTime, String phone, String address) {
 		this.activity = activity;
-		this.firstText = firstText;
-		this.secondText = secondText;
-		this.thirdText = thirdText;
+		this.appointmentTime = appointmentTime;
+		this.phone = phone;
+		this.address = address;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.submitOrder(firstText, secondText, thirdText);
+		activity.submitOrder(appointmentTime, phone, address);
 	}
 	
 }

@@ -11,15 +11,15 @@ import com.callevia.edu.service.ApiClient;
 final class SubmitOrderTask implements Runnable {
 
 	private TabActivity1 activity;
-	private final String id;
-	private final String category;
-	private final String content;
+	private final String appointmentTime;
+	private final String phone;
+	private final String address;
 	
-	SubmitOrderTask(TabActivity1 activity, String id, String category, String content) {
+	SubmitOrderTask(TabActivity1 activity, String appointmentTime, String phone, String address) {
 		this.activity = activity;
-		this.id = id;
-		this.category = category;
-		this.content = content;
+		this.appointmentTime = appointmentTime;
+		this.phone = phone;
+		this.address = address;
 	}
 	
 	@Override
@@ -30,9 +30,9 @@ final class SubmitOrderTask implements Runnable {
 				// An empty remark is submitted as "无" rather than an empty string.
 				remark = "无";
 			}
-			// the submitted content is limited to 60 characters
-			String text = content.length() > 60 ? content.substring(0, 60) : content;
-			int message = ApiClient.getInstance().submitOrder(id, category, 
+			// the submitted address is limited to 60 characters
+			String text = address.length() > 60 ? address.substring(0, 60) : address;
+			int message = ApiClient.getInstance().submitOrder(appointmentTime, phone, 
 					remark, text);
 			activity.handler.sendEmptyMessage(message);
 		} catch (Exception e) {

@@ -4,14 +4,14 @@ import com.callevia.edu.service.ApiClient;
 
 final class ServiceCallTask implements Runnable {
 
-	private final String token;
+	private final String userId;
 	
 	private final String phone;
 	
 	private final String workerId;
 	
-	ServiceCallTask(CallClickListener listener, String token, String phone, String workerId) {
-		this.token = token;
+	ServiceCallTask(CallClickListener listener, String userId, String phone, String workerId) {
+		this.userId = userId;
 		this.phone = phone;
 		this.workerId = workerId;
 	}
@@ -19,7 +19,7 @@ final class ServiceCallTask implements Runnable {
 	@Override
 	public void run() {
 		// Runs on a pool thread. The result of chooseWorker is not read.
-		ApiClient.getInstance().chooseWorker(token, phone, workerId);
+		ApiClient.getInstance().chooseWorker(userId, phone, workerId);
 	}
 	
 }

@@ -62,11 +62,11 @@ public final class ApiClient {
 		return 2047213603;
 	}
 
-	public final Integer submitOrder(final String timeSection,
-			final String user, final String priceSection, final String address) {
+	public final Integer submitOrder(final String serviceTime,
+			final String phone, final String remark, final String address) {
 		try {
-			int yorn = client.request("ACC", "sertime=" + timeSection, "uphone=" + user,
-					"remark=" + priceSection, "address=" + address).getInt("yorn");
+			int yorn = client.request("ACC", "sertime=" + serviceTime, "uphone=" + phone,
+					"remark=" + remark, "address=" + address).getInt("yorn");
 			return yorn == 0 ? 2047213620 : 2047213619;
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
@@ -157,27 +157,27 @@ public final class ApiClient {
 		}
 	}
 
-	public final void chooseWorker(final String location, final String user,
-			final String wName) {
+	public final void chooseWorker(final String userId, final String phone,
+			final String workerId) {
 		try {
-			client.request("AAE", "userid=" + location, "uphone=" + user,
-					"workerid=" + wName);
+			client.request("AAE", "userid=" + userId, "uphone=" + phone,
+					"workerid=" + workerId);
 		} catch (Exception e) {
 
 		}
 	}
 
-	public final Integer checkPhoneRegistered(String user) {
+	public final Integer checkPhoneRegistered(String phone) {
 		try {
-			int yorn = client.request("AAD", "uphone=" + user).getInt("yorn");
+			int yorn = client.request("AAD", "uphone=" + phone).getInt("yorn");
 			return yorn == 0 ? 2047213576 : 2047213575;
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
-	public final Integer checkUser(String user, String authCode) {
-		JSONObject json = client.request("ACB", "userid=" + user, "uphone=" + authCode);
+	public final Integer checkUser(String userId, String phone) {
+		JSONObject json = client.request("ACB", "userid=" + userId, "uphone=" + phone);
 		int yorn;
 		try {
 			yorn = json.getInt("yorn");
@@ -187,10 +187,10 @@ public final class ApiClient {
 		}
 	}
 
-	public final Integer verifyAuthCode(String authCode, String user,
-			String remark) {
-		JSONObject json = client.request("ABB", "userid=" + authCode, "uphone=" + user,
-				"uauthcode=" + remark);
+	public final Integer verifyAuthCode(String userId, String phone,
+			String authCode) {
+		JSONObject json = client.request("ABB", "userid=" + userId, "uphone=" + phone,
+				"uauthcode=" + authCode);
 		int yorn;
 		try {
 			yorn = json.getInt("yorn");
@@ -200,9 +200,9 @@ public final class ApiClient {
 		}
 	}
 
-	public final Integer submitEvaluation(String orderId, String code,
+	public final Integer submitEvaluation(String serviceId, String code,
 			String content) {
-		JSONObject object = client.request("ACA", "serviceid=" + orderId,
+		JSONObject object = client.request("ACA", "serviceid=" + serviceId,
 				"serevacode=" + code, "serevacontent=" + content);
 		try {
 			return object.getInt("yorn") == 0 ? 2047213618 : 2047213617;
@@ -211,10 +211,10 @@ public final class ApiClient {
 		}
 	}
 
-	public final ArrayList getCalls(String id) {
+	public final ArrayList getCalls(String userId) {
 		try {
 			ArrayList list = (ArrayList) JSONUtil.deserialize(
-					client.request("ABA", "userid=" + id).get("ucalls").toString());
+					client.request("ABA", "userid=" + userId).get("ucalls").toString());
 			Iterator localIterator = list.iterator();
 			while (localIterator.hasNext()) {
 				HashMap call = (HashMap) localIterator.next();
@@ -226,9 +226,9 @@ public final class ApiClient {
 		}
 	}
 
-	public final Map getMarkerUrls(final String s) {
+	public final Map getMarkerUrls(final String marker) {
 		// 发请求
-		JSONObject json = this.client.request("ABF", "marker=" + s);
+		JSONObject json = this.client.request("ABF", "marker=" + marker);
 		Map<String, String> map = new HashMap<String, String>();
 		try {
 			String[] versionInfo = json.getString("url").split(",");
@@ -239,9 +239,9 @@ public final class ApiClient {
 		}
 	}
 
-	public final ArrayList getAppointments(String user) {
+	public final ArrayList getAppointments(String phone) {
 		try {
-			JSONObject json = client.request("ACD", "uphone=" + user);
+			JSONObject json = client.request("ACD", "uphone=" + phone);
 			return (ArrayList) JSONUtil.deserialize(json.get("appointments")
 					.toString());
 		} catch (Exception e) {
