@@ -16,7 +16,7 @@ final class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		((TabActivityMenu) activity.getParent()).ensureContent();
+		((TabActivityMenu) activity.getParent()).showBookingTab();
 	}
 
 }

@@ -13,8 +13,8 @@ final class EnterMainRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Intent mai = new Intent(activity,TabActivityMenu.class);
-		activity.startActivity(mai);
+		Intent intent = new Intent(activity,TabActivityMenu.class);
+		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.alpha_gone,R.anim.alpha_shand);
 		activity.finish();
 	}

@@ -21,6 +21,6 @@ final class GotoMenuListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		((TabActivityMenu) fragment.getActivity()).ensureContent();
+		((TabActivityMenu) fragment.getActivity()).showBookingTab();
 	}
 }

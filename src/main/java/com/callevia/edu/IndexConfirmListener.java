@@ -3,21 +3,21 @@ package com.callevia.edu;
 import android.content.DialogInterface;
 
 /**
- * The index is fixed at construction; any dialog button opens startVoiceRecognition with it.
+ * The request code is fixed at construction; any dialog button opens startVoiceRecognition with it.
  */
 final class IndexConfirmListener implements DialogInterface.OnClickListener {
 
 	private TabActivity1 activity;
-	private final int index;
+	private final int requestCode;
 	
-	IndexConfirmListener(TabActivity1 activity, int index) {
+	IndexConfirmListener(TabActivity1 activity, int requestCode) {
 		this.activity = activity;
-		this.index = index;
+		this.requestCode = requestCode;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.startVoiceRecognition(index);
+		activity.startVoiceRecognition(requestCode);
 	}
 
 }

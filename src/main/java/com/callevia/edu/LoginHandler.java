@@ -28,12 +28,12 @@ final class LoginHandler extends Handler {
 		case 2047213576:
 		case 2047213592:
 			owner.showToast("验证码发送失败");
-			addTimer();
+			showCountdown();
 			break;
 		case 2047213575:
 		case 2047213591:
 			owner.showToast("验证码发送成功");
-			addTimer();
+			showCountdown();
 			break;
 		case 2047213568:
 			owner.showToast("网络异常");
@@ -69,14 +69,14 @@ final class LoginHandler extends Handler {
 			break;
 		default:
 			// countdown tick
-			addTimer();
+			showCountdown();
 			break;
 		}
 	}
 	/**
 	 * Copies the current countdown text to the button. Only the final label re-enables it.
 	 */
-	private void addTimer() {
+	private void showCountdown() {
 		if(owner.buttonText.equals("再次获取验证码")){
 			owner.codeButton.setText(owner.buttonText);
 			owner.codeButton.setEnabled(true);

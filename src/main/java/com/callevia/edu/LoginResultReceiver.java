@@ -18,7 +18,7 @@ final class LoginResultReceiver extends BroadcastReceiver {
 		// The "login" action opens the selection dialog. Any other action must carry a
 		// "resultCode" int and a "data" Intent in its extras.
 		if ("login".equals(intent.getAction())) {
-			fragment.showSelectionDialog();
+			fragment.showLoginDialog();
 		} else {
 			Bundle bundle = intent.getExtras();
 			int resultCode = bundle.getInt("resultCode");

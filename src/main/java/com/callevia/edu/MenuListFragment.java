@@ -84,7 +84,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		switch (position) {
 		case 0:
-			showSelectionDialog();
+			showLoginDialog();
 			break;
 		case 1:
 			String url = getString(R.string.url_member);
@@ -163,7 +163,7 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 	/**
 	 * The dialog's observer calls refreshList when the dialog notifies it.
 	 */
-	void showSelectionDialog() {
+	void showLoginDialog() {
 		PhoneLoginDialog dialog = new PhoneLoginDialog(getActivity(),new RefreshFragmentObserver(this));
 		dialog.show();
 	}

@@ -17,14 +17,14 @@ final class OptionSelectObserver implements Observer {
 	public void update(Observable observable, Object data) {
 		// data must be the Integer id of the chosen sort option.
 		int which = (Integer) data;
-		WorkerSortAdapter adapter = activity.routeInfo;
+		WorkerSortAdapter adapter = activity.workerAdapter;
 		String[] options = activity.getResources().getStringArray(R.array.address_option_list);
 		// The sort ids must be consecutive from R.id.sort_distance, in address_option_list order;
 		// for example, sort_distance + 2 selects options[2].
 		int index = which - R.id.sort_distance;
 		String selectedOpt = options[index];
 		adapter.sortBy(selectedOpt);
-		activity.routeInfo.notifyDataSetChanged();
+		activity.workerAdapter.notifyDataSetChanged();
 	}
 	
 }

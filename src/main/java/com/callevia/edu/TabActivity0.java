@@ -41,7 +41,7 @@ public class TabActivity0 extends MapActivity {
 
 	//百度地图API LocationListener
 	private LocationListener locationListener = null;
-	WorkerMapOverlay routeOverlay = null;
+	WorkerMapOverlay workerOverlay = null;
 	
 	//百度地图api MyLocationOverlay 位置叠加
 	private MyLocationOverlay myLocationOverlay = null;
@@ -61,7 +61,7 @@ public class TabActivity0 extends MapActivity {
 	static double longitude = 0;
 	
 	ArrayList itemList = new ArrayList();
-	WorkerSortAdapter routeInfo = null;
+	WorkerSortAdapter workerAdapter = null;
     /**
      * 设置按钮点击事件
      */
@@ -81,7 +81,7 @@ public class TabActivity0 extends MapActivity {
     	//获取ProgressBar对象  
         progressBar = (ProgressBar)findViewById( R.id.progress_bar );
         
-        _Application.setActivity(this);
+        _Application.addActivity(this);
         _Application app = (_Application) getApplication();
         // The manager lives on the application, so it is created and initialised only once across
         // activity recreations. start() still runs on every onCreate.
@@ -178,20 +178,20 @@ public class TabActivity0 extends MapActivity {
 			//创建一个PopuWidow对象 
 			final PopupWindow popupWindow = new PopupWindow(tipSelectionView, ViewGroup.LayoutParams.WRAP_CONTENT,  
 			                        ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			TextView b1 = (TextView) tipSelectionView.findViewById(R.id.map_tip_close_button);
-			b1.setOnClickListener(new ResetFlipperClickListener(this, flipper, textView, arrow, popupWindow));
-			TextView b2 = (TextView) tipSelectionView.findViewById(R.id.map_tip_open_button);
-			b2.setOnClickListener(new ShowFlipperClickListener(this, flipper, textView, arrow, popupWindow));
+			TextView closeButton = (TextView) tipSelectionView.findViewById(R.id.map_tip_close_button);
+			closeButton.setOnClickListener(new ResetFlipperClickListener(this, flipper, textView, arrow, popupWindow));
+			TextView openButton = (TextView) tipSelectionView.findViewById(R.id.map_tip_open_button);
+			openButton.setOnClickListener(new ShowFlipperClickListener(this, flipper, textView, arrow, popupWindow));
 			// Focus goes to the close button when the title reads open_hint_title, otherwise to
 			// the open button.
 			if (getString(R.string.open_hint_title).equals(textView.getText())) {
-				b1.setFocusable(true);
-				b1.setFocusableInTouchMode(true);
-				b1.requestFocus();
+				closeButton.setFocusable(true);
+				closeButton.setFocusableInTouchMode(true);
+				closeButton.requestFocus();
 			} else {
-				b2.setFocusable(true);
-				b2.setFocusableInTouchMode(true);
-				b2.requestFocus();
+				openButton.setFocusable(true);
+				openButton.setFocusableInTouchMode(true);
+				openButton.requestFocus();
 				
 			}
 			// The popup needs a background drawable before outside touches can dismiss it.
@@ -220,8 +220,8 @@ public class TabActivity0 extends MapActivity {
 		mapController.animateTo(geoPoint);
 		// The old overlay is removed before reloading so results don't stack. The list is cleared
 		// only when an overlay existed.
-		if (routeOverlay != null) {
-			mapView.getOverlays().remove(routeOverlay);
+		if (workerOverlay != null) {
+			mapView.getOverlays().remove(workerOverlay);
 			itemList.clear();
 		}
 		Calendar calendar = Calendar.getInstance();
@@ -229,8 +229,8 @@ public class TabActivity0 extends MapActivity {
 		// Fetching runs only for hours 8 to 20. Outside that range a dialog is shown and the
 		// progress bar is hidden. The activity must be hosted by TabActivityMenu for the getParent
 		// cast to work.
-		boolean hasProminentHour = (currentHour < 21 && currentHour > 7);
-		if (!hasProminentHour) {
+		boolean inServiceHours = (currentHour < 21 && currentHour > 7);
+		if (!inServiceHours) {
 			firstLoad = false;
 			LoginDialogFragment newInstance = LoginDialogFragment.newInstance(R.string.open_hint);
 			FragmentManager fm = ((TabActivityMenu) this.getParent()).getSupportFragmentManager();

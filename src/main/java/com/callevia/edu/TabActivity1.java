@@ -112,7 +112,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
 	 * 
 	 * @param appointmentTime 申请时间
 	 */
-	static boolean isValidAppointmentTime(String appointmentTime) {
+	static boolean isOutsideBookingWindow(String appointmentTime) {
 		// Returns true when the time is outside the 3 to 168 hour window, and false when it is
 		// inside or cannot be parsed. The pattern must match the date text built by
 		// showDateChooser plus " HH:mm".
@@ -222,8 +222,8 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
         String userId = sharedPreferences.getString("userid", "");//用于判断是否登录
         
 		//未登录提示登录
-        boolean tag = TextUtils.isEmpty(userId);
-        if (tag) {
+        boolean notLoggedIn = TextUtils.isEmpty(userId);
+        if (notLoggedIn) {
         	// The toast appears only once, with the tag marking it as shown. The login dialog
         	// opens on every click.
         	if (timeView.getTag() == null) {
@@ -233,7 +233,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
             PhoneLoginDialog dialog = new PhoneLoginDialog(this);
             dialog.show();
         }
-        if (tag == false) {
+        if (notLoggedIn == false) {
 	    	switch (v.getId()) {
 	    	//111是addressEdit的语音输入requestCode
 	    	//112是remarkEdit的语音输入requestCode
@@ -275,8 +275,8 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
     				} else {
     					// True opens dialog 4. False, meaning in range or unparseable, asks for
     					// confirmation.
-    					final boolean isValid = isValidAppointmentTime(appointmentTime);
-    					if (isValid) {
+    					final boolean outsideWindow = isOutsideBookingWindow(appointmentTime);
+    					if (outsideWindow) {
 			    			showDialog(4);
     					} else {
 				    		// create an alert dialog
@@ -304,7 +304,7 @@ public class TabActivity1 extends FragmentActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tab1_order_layout);
         
-        _Application.setActivity(this);
+        _Application.addActivity(this);
         
         addressEdit = (EditText) findViewById(R.id.send_address_edit);
         remarkEdit = (EditText) findViewById(R.id.send_remark_edit);

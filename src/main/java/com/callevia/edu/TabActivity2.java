@@ -27,7 +27,7 @@ public class TabActivity2 extends Activity {
     	super.onCreate(savedInstanceState);
         setContentView(R.layout.tab2_list_layout);
         
-    	_Application.setActivity(this);
+    	_Application.addActivity(this);
     	
     	OrderMgrListView listView1 = (OrderMgrListView) findViewById(R.id.pull_list_view1);
     	listView1.setOnRefreshListener(new OrderMgrRefreshListener(this, listView1));

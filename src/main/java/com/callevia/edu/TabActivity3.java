@@ -11,7 +11,7 @@ public class TabActivity3 extends Activity {
         setContentView(R.layout.tab3_point_exchange);
         
     	// Registers with the application like the other tabs and does no other setup.
-    	_Application.setActivity(this);
+    	_Application.addActivity(this);
     	
     }
 }

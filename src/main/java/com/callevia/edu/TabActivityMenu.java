@@ -63,7 +63,7 @@ public class TabActivityMenu extends TabHostActivity {
         }
     }
     
-    public final void ensureContent() {
+    public final void showBookingTab() {
     	TabHost tabHost = getTabHost();
         // Selects tab 1 and checks the matching radio button so they agree.
         tabHost.setCurrentTab(1);
@@ -126,7 +126,7 @@ public class TabActivityMenu extends TabHostActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tabcontent_layout);
         
-    	_Application.setActivity(this);
+    	_Application.addActivity(this);
 
     	TabHost tabHost = getTabHost();
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.tab_group);

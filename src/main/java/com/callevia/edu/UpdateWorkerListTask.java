@@ -26,18 +26,18 @@ final class UpdateWorkerListTask implements Runnable {
 	public void run() {
 		fetchTask.activity.title_hint(null);
 		fetchTask.activity.progressBar.setVisibility(View.GONE);
-		fetchTask.activity.routeOverlay = new WorkerMapOverlay(fetchTask.activity.getResources().getDrawable(R.drawable.worker), fetchTask.activity.getParent(), fetchTask.activity.itemList);
-		fetchTask.activity.mapView.getOverlays().add(fetchTask.activity.routeOverlay);
+		fetchTask.activity.workerOverlay = new WorkerMapOverlay(fetchTask.activity.getResources().getDrawable(R.drawable.worker), fetchTask.activity.getParent(), fetchTask.activity.itemList);
+		fetchTask.activity.mapView.getOverlays().add(fetchTask.activity.workerOverlay);
 		fetchTask.activity.mapView.invalidate();
 		
 		// The adapter is created once; later refreshes swap in the new list and notify instead of
 		// replacing the adapter.
-		if (fetchTask.activity.routeInfo == null) {
-			fetchTask.activity.routeInfo = new WorkerSortAdapter(fetchTask.activity.itemList, fetchTask.activity);
-			fetchTask.activity.pullListView.setAdapter(fetchTask.activity.routeInfo);
+		if (fetchTask.activity.workerAdapter == null) {
+			fetchTask.activity.workerAdapter = new WorkerSortAdapter(fetchTask.activity.itemList, fetchTask.activity);
+			fetchTask.activity.pullListView.setAdapter(fetchTask.activity.workerAdapter);
 		} else {
-			fetchTask.activity.routeInfo.setWorkers(fetchTask.activity.itemList);
-			fetchTask.activity.routeInfo.notifyDataSetChanged();
+			fetchTask.activity.workerAdapter.setWorkers(fetchTask.activity.itemList);
+			fetchTask.activity.workerAdapter.notifyDataSetChanged();
 		}
 		// Ends the pull-to-refresh state whichever branch ran.
 		fetchTask.activity.pullListView.finishRefresh();

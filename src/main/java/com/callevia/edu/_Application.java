@@ -21,7 +21,7 @@ public class _Application extends Application {
 	public static void exitApp() {
 		ActivityStack.exitApp();
 	}
-	public static void setActivity(Activity activity){
+	public static void addActivity(Activity activity){
 		ActivityStack.addActivity(activity);
 	}
     @Override

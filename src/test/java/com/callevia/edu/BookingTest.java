@@ -170,11 +170,11 @@ public class BookingTest {
 		long minute = nowInMinute();
 		long hour = 3600000L;
 		String pattern = " yyyy-MM-dd E HH:mm";
-		assertTrue(TabActivity1.isValidAppointmentTime(format(minute + 3 * hour - 60000, pattern)));
-		assertFalse(TabActivity1.isValidAppointmentTime(format(minute + 3 * hour, pattern)));
-		assertFalse(TabActivity1.isValidAppointmentTime(format(minute + 168 * hour - 60000, pattern)));
-		assertTrue(TabActivity1.isValidAppointmentTime(format(minute + 168 * hour, pattern)));
-		assertFalse(TabActivity1.isValidAppointmentTime(" 12:00"));
+		assertTrue(TabActivity1.isOutsideBookingWindow(format(minute + 3 * hour - 60000, pattern)));
+		assertFalse(TabActivity1.isOutsideBookingWindow(format(minute + 3 * hour, pattern)));
+		assertFalse(TabActivity1.isOutsideBookingWindow(format(minute + 168 * hour - 60000, pattern)));
+		assertTrue(TabActivity1.isOutsideBookingWindow(format(minute + 168 * hour, pattern)));
+		assertFalse(TabActivity1.isOutsideBookingWindow(" 12:00"));
 	}
 
 	@Test

@@ -117,8 +117,8 @@ public class MapTabTest {
 	public void locationFromTheMapLoadsWorkersIntoOverlayAndList() throws Exception {
 		fix(39.9042, 116.4074);
 		load(BEIJING);
-		assertTrue(map.mapView.getOverlays().contains(map.routeOverlay));
-		assertEquals(3, map.routeOverlay.size());
+		assertTrue(map.mapView.getOverlays().contains(map.workerOverlay));
+		assertEquals(3, map.workerOverlay.size());
 		assertEquals(3, map.pullListView.getAdapter().getCount() - map.pullListView.getHeaderViewsCount());
 		assertEquals(View.GONE, map.findViewById(R.id.title_hint_layout).getVisibility());
 	}
@@ -162,7 +162,7 @@ public class MapTabTest {
 		}
 		cursor.close();
 		assertEquals("[BJ1001, BJ1002, BJ1003]", ids.toString());
-		View row = map.routeInfo.getView(0, null, map.pullListView);
+		View row = map.workerAdapter.getView(0, null, map.pullListView);
 		assertNotNull(((ImageView) row.findViewById(R.id.workerPhotoView)).getDrawable());
 	}
 
@@ -208,7 +208,7 @@ public class MapTabTest {
 			map.findViewById(R.id.title_text_end_image).performClick();
 			popupView(ids[i]).performClick();
 			assertEquals(orders[i], names());
-			View row = map.routeInfo.getView(0, null, map.pullListView);
+			View row = map.workerAdapter.getView(0, null, map.pullListView);
 			assertEquals(orders[i].substring(1, orders[i].indexOf(',')),
 					((TextView) row.findViewById(R.id.nameView)).getText().toString());
 		}
@@ -298,7 +298,7 @@ public class MapTabTest {
 		assertEquals(counts[0] + "好评/" + counts[1] + "中评/" + counts[2] + "差评", text(dialog, R.id.level_num));
 		assertEquals(counts[0] + counts[1] + counts[2], ((android.widget.ListView) dialog.findViewById(R.id.comment_list)).getCount());
 
-		ReflectionHelpers.callInstanceMethod(map.routeOverlay, "onTap", ReflectionHelpers.ClassParameter.from(int.class, 2));
+		ReflectionHelpers.callInstanceMethod(map.workerOverlay, "onTap", ReflectionHelpers.ClassParameter.from(int.class, 2));
 		assertEquals("张敏", text(ShadowDialog.getLatestDialog(), R.id.nameView));
 	}
 

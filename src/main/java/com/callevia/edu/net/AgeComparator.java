@@ -18,27 +18,27 @@ final class AgeComparator implements Comparator {
 		
 		// Collects the digits of the age text, e.g. "35岁" gives 35, and sorts the oldest first.
 		// Every digit joins, so a range like "30-35" reads as 3035.
-		String workerExper = "";
+		String age1 = "";
 		String temp = worker1.get("workerage").toString();
 		if (temp != null && !"".equals(temp)) {
 			for (int i = 0; i < temp.length(); i++) {
 				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
-					workerExper += temp.charAt(i);
+					age1 += temp.charAt(i);
 			}
 		}
 		
-		String workerExpe = "";
+		String age2 = "";
 		temp = worker2.get("workerage").toString();
 		if (temp != null && !"".equals(temp)) {
 			for (int i = 0; i < temp.length(); i++) {
 				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
-					workerExpe += temp.charAt(i);
+					age2 += temp.charAt(i);
 			}
 		}
 		
 		// Text without digits counts as 0.
-		int lhsVal = workerExper.length() == 0 ? 0 : Integer.valueOf(workerExper);
-		int rhsVal = workerExpe.length() == 0 ? 0 : Integer.valueOf(workerExpe);
+		int lhsVal = age1.length() == 0 ? 0 : Integer.valueOf(age1);
+		int rhsVal = age2.length() == 0 ? 0 : Integer.valueOf(age2);
 		
 		return Integer.compare(rhsVal, lhsVal);
 	}

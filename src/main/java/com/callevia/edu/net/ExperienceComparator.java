@@ -21,27 +21,27 @@ final class ExperienceComparator implements Comparator {
 		
 		// Keeps only ASCII digits, e.g. "5年" gives 5. Higher experience sorts first. Digits are
 		// joined, so "3到5年" reads as 35.
-		String workerExper = "";
+		String experience1 = "";
 		String temp = worker1.get("workerexper").toString();
 		if (temp != null && !"".equals(temp)) {
 			for (int i = 0; i < temp.length(); i++) {
 				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
-					workerExper += temp.charAt(i);
+					experience1 += temp.charAt(i);
 			}
 		}
 		
-		String workerExpe = "";
+		String experience2 = "";
 		temp = worker2.get("workerexper").toString();
 		if (temp != null && !"".equals(temp)) {
 			for (int i = 0; i < temp.length(); i++) {
 				if (temp.charAt(i) >= '0' && temp.charAt(i) <= '9')
-					workerExpe += temp.charAt(i);
+					experience2 += temp.charAt(i);
 			}
 		}
 		
 		// Text without digits, such as "不限", counts as 0.
-		int lhsVal = workerExper.length() == 0 ? 0 : Integer.valueOf(workerExper);
-		int rhsVal = workerExpe.length() == 0 ? 0 : Integer.valueOf(workerExpe);
+		int lhsVal = experience1.length() == 0 ? 0 : Integer.valueOf(experience1);
+		int rhsVal = experience2.length() == 0 ? 0 : Integer.valueOf(experience2);
 		
 		return Integer.compare(rhsVal, lhsVal);
 	}

@@ -54,13 +54,13 @@ public final class WorkerMapOverlay extends ItemizedOverlay {
 			ParamMap worker = new ParamMap((HashMap) workers.get(i));
 
 			String name = worker.getString("workername");
-			int tuijian = worker.getInt("wtuijian");
+			int recommendCode = worker.getInt("wtuijian");
 
 			GeoPoint pt = worker.getPoint("point");
 
 			Bitmap bmp;
 
-			if (tuijian == 0) {
+			if (recommendCode == 0) {
 				// Decoded resources are immutable. The mutable ARGB_8888 copy is needed so the
 				// name and distance can be drawn onto it.
 				bmp = BitmapFactory.decodeResource(context.getResources(),

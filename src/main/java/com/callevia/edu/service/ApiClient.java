@@ -116,14 +116,14 @@ public final class ApiClient {
 					"接单:,(次)".replace(",",
 							map.getString("wjiedannumber")));
 			int workerEdu = map.getInt("workeredu");
-			String workeredu = workerEdu == 0 ? "小学"
+			String education = workerEdu == 0 ? "小学"
 					: workerEdu == 1 ? "初中"
 							: workerEdu == 2 ? "高中"
 									: workerEdu == 3 ? "大专"
 											: "本科";
 			map.put("workeredu_", workerEdu);
 
-			map.put("workeredu", "学历:,".replace(",", workeredu));
+			map.put("workeredu", "学历:,".replace(",", education));
 			map.put("workerexper",
 					"经验：,年".replace(",",
 							map.getString("workerexper")));

@@ -21,14 +21,13 @@ import org.json.JSONObject;
 
 public final class JsonRequester {
 	private static UrlEncodedFormEntity toFormEntity(String... pairs) {
-		List<NameValuePair> pvps = new ArrayList<NameValuePair>();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		for (String pair : pairs) {
 			String[] kv = pair.split("=", 2);
-			BasicNameValuePair bnvp = new BasicNameValuePair(kv[0], kv[1]);
-			pvps.add(bnvp);
+			params.add(new BasicNameValuePair(kv[0], kv[1]));
 		}
 		try {
-			return new UrlEncodedFormEntity(pvps, "utf-8");
+			return new UrlEncodedFormEntity(params, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new RuntimeException();
 		}

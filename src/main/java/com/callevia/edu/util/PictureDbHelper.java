@@ -104,10 +104,10 @@ public final class PictureDbHelper extends SQLiteOpenHelper {
 		values.put("picture_id", pictureId);
 		values.put("picture", bytes);
 		
-		final long pictureSaveCount = db.insert("picture", null, values);
+		final long rowId = db.insert("picture", null, values);
 		
 		// insert returns the new row id, or -1 on failure; autoincrement ids start at 1.
-		result = pictureSaveCount > 0L;
+		result = rowId > 0L;
 
 		return result;
 	}

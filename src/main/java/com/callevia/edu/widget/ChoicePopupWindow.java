@@ -15,9 +15,9 @@ import java.util.Observer;
  */
 public final class ChoicePopupWindow extends PopupWindow {
 
-	public ChoicePopupWindow(View menurView, View parent, Observer observer) {
+	public ChoicePopupWindow(View menuView, View parent, Observer observer) {
 
-		super(menurView, LinearLayout.LayoutParams.FILL_PARENT,
+		super(menuView, LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
 		setBackgroundDrawable(new BitmapDrawable());
@@ -27,7 +27,7 @@ public final class ChoicePopupWindow extends PopupWindow {
 
 		// Expects five views with consecutive ids starting at R.id.sort_distance.
 		for (int i = 0; i < 5; i++) {
-			menurView.findViewById(R.id.sort_distance + i).setOnClickListener(
+			menuView.findViewById(R.id.sort_distance + i).setOnClickListener(
 					new PopupClickListener(this, observer));
 		}
 	}

@@ -22,9 +22,9 @@ public final class TabRadioButton extends RadioButton {
 	/**
 	 * Returns this so tab setup calls can be chained.
 	 */
-	public final TabRadioButton setIdAndBackground(int id, Drawable id2) {
+	public final TabRadioButton setIdAndBackground(int id, Drawable background) {
 		this.setId(id);
-		setBackgroundDrawable(id2);
+		setBackgroundDrawable(background);
 		return this;
 	}
 
