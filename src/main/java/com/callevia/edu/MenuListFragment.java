@@ -67,7 +67,6 @@ public final class MenuListFragment extends Fragment implements AdapterView.OnIt
 		handler = new ResponseHandler(this);
 		// LoginResultReceiver receives both the "sso" and the "login" broadcasts.
 		IntentFilter refreshFilter = new IntentFilter("sso");
-		refreshFilter.addAction("sso");
 		refreshFilter.addAction("login");
 		receiver = new LoginResultReceiver(this);
 		getActivity().registerReceiver(receiver,refreshFilter);

@@ -169,7 +169,7 @@ public class TabActivity0 extends MapActivity {
 	
 	public void activity_title(View v) {
 		// The popup opens when the list is null or non-empty. An empty list suppresses it.
-		if ((itemList == null || itemList.size() != 0)) {
+		if (itemList == null || itemList.size() != 0) {
 			final TextView textView = (TextView) v;
 			View tipSelectionView = View.inflate(this, R.layout.title_tip_selection_layout, null);
 			// 初始化标题提示选择弹出框
